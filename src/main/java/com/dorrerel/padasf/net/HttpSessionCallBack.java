@@ -1,0 +1,9 @@
+package com.dorrerel.padasf.net;
+
+public interface HttpSessionCallBack {
+
+	void onSucceed(byte[] data);
+	
+	void onError(int nStateCode, String errorMsg);
+	
+}
