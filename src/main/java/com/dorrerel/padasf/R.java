@@ -1074,6 +1074,7 @@ public final class R {
         public static final int dialog_aleady_register = 0x7f03001b;
         public static final int dialog_alert = 0x7f03001c;
         public static final int dialog_gamecenter_update = 0x7f03001d;
+        public static final int dialog_loading = 0x7f030100;
         public static final int dialog_login = 0x7f03001e;
         public static final int dialog_quick_register = 0x7f03001f;
         public static final int dialog_recharge_conform = 0x7f030020;
@@ -1163,6 +1164,7 @@ public final class R {
         public static final int recharge_center_list_item = 0x7f030074;
         public static final int recharge_list_item = 0x7f030075;
         public static final int recharge_list_item_v3 = 0x7f030076;
+        public static final int sdk_alert_dialog = 0x7f030101;
         public static final int sdk_app_role = 0x7f030077;
         public static final int sdk_app_role_popup = 0x7f030078;
         public static final int sdk_approle_list_item = 0x7f030079;
@@ -1178,6 +1180,7 @@ public final class R {
         public static final int sdk_register = 0x7f030083;
         public static final int sdk_register_result = 0x7f030084;
         public static final int setting_dialog = 0x7f030085;
+        public static final int toastlayout = 0x7f030102;
         public static final int vertical_divider = 0x7f030086;
         public static final int viewstub_register_email = 0x7f030087;
         public static final int viewstub_register_mobile = 0x7f030088;
@@ -1296,6 +1299,38 @@ public final class R {
         public static final int et_checkcode = 0x7f0a0097;
         public static final int et_email = 0x7f0a0266;
         public static final int et_mobile = 0x7f0a0272;
+        public static final int et_name = 0x7f0a0300;
+        public static final int et_new_pwd = 0x7f0a0301;
+        public static final int et_old_pwd = 0x7f0a0302;
+        public static final int et_pwd = 0x7f0a0303;
+        public static final int et_repeat = 0x7f0a0304;
+        public static final int et_repeat_new_pwd = 0x7f0a0305;
+        public static final int et_username = 0x7f0a0306;
+        public static final int expansion_cb = 0x7f0a0307;
+        public static final int head_bar = 0x7f0a0308;
+        public static final int header = 0x7f0a0309;
+        public static final int header_title = 0x7f0a030a;
+        public static final int itemName = 0x7f0a030b;
+        public static final int left_handle = 0x7f0a030c;
+        public static final int light_line = 0x7f0a030d;
+        public static final int ll_checkcode = 0x7f0a030e;
+        public static final int ll_input_checkcode = 0x7f0a030f;
+        public static final int ll_input_name = 0x7f0a0310;
+        public static final int ll_loging = 0x7f0a0311;
+        public static final int ll_pwd = 0x7f0a0320;
+        public static final int ll_reset_pwd = 0x7f0a0312;
+        public static final int ll_reset_succeed = 0x7f0a0313;
+        public static final int login_btn = 0x7f0a0314;
+        public static final int login_qq = 0x7f0a0315;
+        public static final int login_quick = 0x7f0a0316;
+        public static final int message = 0x7f0a0317;
+        public static final int modify_result_hint = 0x7f0a0318;
+        public static final int pb_submitting = 0x7f0a0319;
+        public static final int progress_loading = 0x7f0a031a;
+        public static final int pwd_setting = 0x7f0a031b;
+        public static final int recharge_hint = 0x7f0a031c;
+        public static final int register_btn = 0x7f0a031d;
+        public static final int registering_view = 0x7f0a031e;
         public static final int right = 0x7f0a01c6;
         public static final int rightText = 0x7f0a00e9;
         public static final int right_button = 0x7f0a007e;
@@ -1369,6 +1404,7 @@ public final class R {
         public static final int title_one = 0x7f0a0068;
         public static final int title_two = 0x7f0a006a;
         public static final int toast_layout_root = 0x7f0a0211;
+        public static final int toast_msg = 0x7f0a031f;
         public static final int tv_balance = 0x7f0a008f;
         public static final int tv_checkcode_result = 0x7f0a0083;
         public static final int tv_cloud_photo = 0x7f0a002c;
@@ -1962,6 +1998,7 @@ public final class R {
         public static final int header_title_1 = 2130771971;
         public static final int left_text = 2130771969;
         public static final int right_text = 2130771970;
+        public static final int header_background = 2130771972;
         public static final int btn_left_background = 2130771973;
         public static final int btn_right_background = 2130771974;
         public static final int showLeftBtn = 2130771975;
@@ -2086,5 +2123,14 @@ public final class R {
         public static final int slide_in_right = 2130968582;
         public static final int slide_out_left = 2130968583;
         public static final int slide_out_right = 2130968584;
+    };
+
+    public static final class dimen {
+        public static final int height_row_item = 0x7f090100;
+        public static final int margin_left_header_between_icon_text = 0x7f090101;
+        public static final int padding_bottom_sub_title = 0x7f090102;
+        public static final int padding_half_horizontal_activity = 0x7f090103;
+        public static final int recharge_unit_size = 0x7f090104;
+        public static final int recharge_value_text_size = 0x7f090105;
     };
 }

@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.dorrerel.padasf.R;
 
 /**
- * Two-button alert; text and listeners must be set before the dialog is first shown, because they
- * are applied only in onCreate.
+ * Two-button alert. setTitleAndMessage, setNegativeButton and setPositiveButton take effect only
+ * before the dialog is first shown, because they are applied in onCreate; setTitle, setmLeftBtnTitle,
+ * setmRightBtnTitle and the add*BtnListener methods also reach a dialog already shown. A listener
+ * added with addLeftBtnListener/addRightBtnListener runs after the dialog is dismissed, and with the
+ * (Context, String, boolean) constructor the left button cancels until a listener is added.
  */
 public class PadaAlertDialog extends Dialog {
 
@@ -26,6 +29,7 @@ public class PadaAlertDialog extends Dialog {
     private String mPositiveBtnText;
     private View.OnClickListener mNegativeBtnClickListener;
     private View.OnClickListener mPositiveBtnClickListener;
+    private boolean mSingleBtn;
 
     public PadaAlertDialog(Context context) {
         // Reuses the input dialog style.
@@ -34,6 +38,68 @@ public class PadaAlertDialog extends Dialog {
 
     public PadaAlertDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    /**
+     * @param singleBtn 只显示右边一个按钮
+     */
+    public PadaAlertDialog(Context context, String message, boolean singleBtn) {
+        this(context);
+        mMessageText = message;
+        mSingleBtn = singleBtn;
+        mNegativeBtnText = context.getString(R.string.cancel);
+        mPositiveBtnText = context.getString(R.string.confirm);
+        mNegativeBtnClickListener = dismissThen(null);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        mTitleText = title == null ? null : title.toString();
+        if (mTitleTv != null) {
+            mTitleTv.setText(mTitleText);
+        }
+    }
+
+    public void setmLeftBtnTitle(String title) {
+        mNegativeBtnText = title;
+        if (mNegativeBtn != null) {
+            mNegativeBtn.setText(title);
+        }
+    }
+
+    public void setmRightBtnTitle(String title) {
+        mPositiveBtnText = title;
+        if (mPositiveBtn != null) {
+            mPositiveBtn.setText(title);
+        }
+    }
+
+    public void addLeftBtnListener(View.OnClickListener listener) {
+        mNegativeBtnClickListener = dismissThen(listener);
+        if (mNegativeBtn != null) {
+            mNegativeBtn.setOnClickListener(mNegativeBtnClickListener);
+        }
+    }
+
+    public void addRightBtnListener(View.OnClickListener listener) {
+        mPositiveBtnClickListener = dismissThen(listener);
+        if (mPositiveBtn != null) {
+            mPositiveBtn.setOnClickListener(mPositiveBtnClickListener);
+        }
+    }
+
+    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isShowing()) {
+                    dismiss();
+                }
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        };
     }
 
     public void setTitleAndMessage(String title, String message) {
@@ -69,5 +135,8 @@ public class PadaAlertDialog extends Dialog {
         mMessageTv.setText(mMessageText);
         mNegativeBtn.setText(mNegativeBtnText);
         mPositiveBtn.setText(mPositiveBtnText);
+        if (mSingleBtn) {
+            mNegativeBtn.setVisibility(View.GONE);
+        }
     }
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Tencent open SDK's (QQ sign-in) com.tencent.tauth.UiError: the error a sign-in
+ * reports to IUiListener.onError.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
