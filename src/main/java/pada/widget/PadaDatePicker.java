@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 import pada.wheel.widget.OnWheelChangedListener;
 import pada.wheel.widget.WheelView;
 import pada.wheel.widget.adapters.NumericWheelAdapter;

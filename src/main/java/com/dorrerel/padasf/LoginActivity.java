@@ -24,9 +24,9 @@ import com.dorrerel.padasf.ui.widget.SelectRegisterWayDialog;
 import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
 
-import pada.util.LogUtils;
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.util.LogUtils;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class LoginActivity extends AccountAuthenticatorActivity implements
 		View.OnClickListener {

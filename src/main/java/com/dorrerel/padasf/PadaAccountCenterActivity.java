@@ -36,9 +36,9 @@ import com.dorrerel.padasf.util.ApkDownloadController;
 import com.dorrerel.padasf.util.LogUtils;
 import com.dorrerel.padasf.util.Logger;
 
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.dialog.PadaAlertDialog;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class PadaAccountCenterActivity extends BaseActivity implements
 		View.OnClickListener {

@@ -16,9 +16,9 @@ import com.dorrerel.padasf.util.RegexValidateUtil;
 import com.dorrerel.padasf.util.StringUtil;
 import com.dorrerel.padasf.util.ViewUtils;
 
-import pada.util.LogUtils;
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.util.LogUtils;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * 找回密码，输入用户名、邮箱、手机

@@ -25,9 +25,9 @@ import com.dorrerel.padasf.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import pada.util.LogUtils;
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.util.LogUtils;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * 手机号找回密码

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 /**
  * 通过username找回密码

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 public class LoginManager
 {

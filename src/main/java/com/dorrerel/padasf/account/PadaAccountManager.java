@@ -26,7 +26,7 @@ import com.dorrerel.padasf.util.Logger;
 
 import java.util.ArrayList;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 public class PadaAccountManager
 {

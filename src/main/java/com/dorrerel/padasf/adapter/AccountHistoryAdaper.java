@@ -18,7 +18,7 @@ import com.dorrerel.padasf.db.PadaSFContentProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 public class AccountHistoryAdaper extends BaseAdapter implements Filterable {
 

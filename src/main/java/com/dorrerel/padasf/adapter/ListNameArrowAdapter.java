@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 /**
  * Base for simple label rows. Each row is a Map keyed by KEYS; subclasses supply the rows through

@@ -191,7 +191,7 @@ public class RechargeHistoryAdapter_v3 extends GeneralSuperAdapter {
 		PayUA.ChargeInfo info = mData.get(position);
 		int resName;
 		String channelFlag = info.getChannelFlag();
-		pada.util.LogUtils.e("=====channelFlag : "+channelFlag);
+		com.dorrerel.padasf.util.LogUtils.e("=====channelFlag : "+channelFlag);
 		if ("SZX".equalsIgnoreCase(channelFlag)) {
 			resName = R.string.card_name_mobile;
 		} else if ("UNICOM".equalsIgnoreCase(channelFlag)) {

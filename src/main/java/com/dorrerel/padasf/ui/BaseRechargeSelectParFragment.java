@@ -35,7 +35,7 @@ import com.dorrerel.padasf.util.Logger;
 
 import java.util.List;
 
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * Recharge screen that turns an entered or preset amount into an order, hands the returned order

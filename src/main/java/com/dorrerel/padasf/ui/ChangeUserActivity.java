@@ -32,8 +32,8 @@ import com.dorrerel.padasf.util.InputUtil;
 import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
 
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class ChangeUserActivity extends BaseActivity {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import pada.widget.IPadaLoadingViewListener;
 import pada.widget.PadaLoadingUIListView;
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.actionbar.PadaCommonActionBar;
 
 public class ConsumeHistoryActivity extends BaseActivity {

@@ -31,7 +31,7 @@ import com.dorrerel.padasf.util.RegexValidateUtil;
 import com.dorrerel.padasf.util.StringUtil;
 import com.dorrerel.padasf.util.ViewUtils;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 public class MobileRegisterActivity extends AccountAuthenticatorActivity {
 	private PadaAccountManager mPadaAccountManager;

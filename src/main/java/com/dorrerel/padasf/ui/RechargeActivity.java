@@ -34,7 +34,7 @@ import java.util.List;
 
 import pada.widget.PadaLoadingView;
 import pada.widget.PadaLoadingView.IPadaListViewLoadingRetry;
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 
 /**
  * Recharge screen: loads the payment scheme channels, shows up to five channel rows, hosts one

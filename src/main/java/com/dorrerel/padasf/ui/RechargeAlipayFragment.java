@@ -34,8 +34,8 @@ import com.dorrerel.padasf.util.Logger;
 
 import java.util.List;
 
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class RechargeAlipayFragment extends Fragment {
     public static final String ALIPAY_PLUGIN_PAYEND_RS_FAIL_MSG = "支付失败";

@@ -33,7 +33,7 @@ import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
 
 import pada.widget.PadaAlertDialog;
-import pada.widget.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * Card recharge screen: the user picks a card value from the grid, enters a card number and

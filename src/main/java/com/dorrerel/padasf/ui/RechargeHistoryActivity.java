@@ -39,10 +39,10 @@ import java.util.List;
 
 import pada.widget.IPadaLoadingViewListener;
 import pada.widget.PadaLoadingUIListView;
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.actionbar.PadaCommonActionBar;
 import pada.widget.dialog.PadaAlertDialog;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class RechargeHistoryActivity extends BaseActivity {
 

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.alipay.android.app.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 import com.dorrerel.padasf.App;
 import com.dorrerel.padasf.Listener.OnRechargeFinishedListener;
 import com.dorrerel.padasf.R;
@@ -38,8 +38,8 @@ import com.dorrerel.padasf.util.Logger;
 
 import java.util.List;
 
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class RechargeMo9Fragment extends Fragment {
 

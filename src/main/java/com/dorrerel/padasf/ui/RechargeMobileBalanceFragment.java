@@ -27,7 +27,7 @@ import com.dorrerel.padasf.util.RegexValidateUtil;
 
 import java.util.List;
 
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 
 public class RechargeMobileBalanceFragment extends Fragment {
 

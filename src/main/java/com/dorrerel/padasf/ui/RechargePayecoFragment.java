@@ -45,9 +45,9 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import pada.util.LogUtils;
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.util.LogUtils;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * 易联与银联充值界面

@@ -39,9 +39,9 @@ import com.dorrerel.padasf.util.LogUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.dialog.PadaAlertDialog;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * 充值卡充值界面

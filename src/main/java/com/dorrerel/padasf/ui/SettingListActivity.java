@@ -24,12 +24,12 @@ import com.dorrerel.padasf.ui.widget.UpdateDialog;
 import com.dorrerel.padasf.util.ApkDownloadController;
 import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
-import com.dorrerel.padasf.util.UpdateUtils;
+import com.dorrerel.padasf.global.UpdateManager;
 
 import pada.widget.PadaAlertDialog;
 import pada.widget.PadaCommonActionBar;
-import pada.widget.PadaLoadingDialog;
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 
 public class SettingListActivity extends Activity implements PadaCommonActionBar.OnActionBarClickListener {
 
@@ -220,10 +220,10 @@ public class SettingListActivity extends Activity implements PadaCommonActionBar
 			Logger.e("PACA", "onRequpdateSucceed:" + updateInfo.getUpdateType());
 			if (updateInfo.getUpdateType() == 0) {
 				// 应用已是最新版
-				UpdateUtils.setUpdatePreference(false,updateInfo.getUpdateType());
+				UpdateManager.getInstance().setUpdatePreference(false,updateInfo.getUpdateType());
 				showToast(getString(R.string.checkupdate_noupdate));
 			} else {
-			    UpdateUtils.setUpdatePreference(true,updateInfo.getUpdateType());
+			    UpdateManager.getInstance().setUpdatePreference(true,updateInfo.getUpdateType());
 			    Message msg = mHandler.obtainMessage();
 			    msg.what = MSG_SHOW_UPDATE_DIALOG;
 			    msg.obj = updateInfo;
@@ -262,9 +262,9 @@ public class SettingListActivity extends Activity implements PadaCommonActionBar
             if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                 mUpdateDialog.dismiss();
             }
-            if (!UpdateUtils.getUpdateState()) {
-                UpdateUtils.saveUpdateState(true);
-                UpdateUtils.setUpdatePreference(false, 3);
+            if (!UpdateManager.getInstance().getUpdateState()) {
+                UpdateManager.getInstance().saveUpdateState(true);
+                UpdateManager.getInstance().setUpdatePreference(false, 3);
                 ApkDownloadController mApkDownloadController = ApkDownloadController
                         .getInstance();
                 mApkDownloadController

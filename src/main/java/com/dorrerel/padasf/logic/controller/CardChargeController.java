@@ -1,6 +1,6 @@
 package com.dorrerel.padasf.logic.controller;
 
-import com.alipay.android.app.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.dorrerel.padasf.entry.PadaUserInfo;

@@ -8,7 +8,7 @@ import com.dorrerel.padasf.net.ServerUrl;
 import com.dorrerel.padasf.protocol.UAC;
 import com.dorrerel.padasf.util.CipherHelper;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 /**
  * Logs in by account and password and returns the user info with a new user token; it needs no

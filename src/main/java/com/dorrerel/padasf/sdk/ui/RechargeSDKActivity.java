@@ -31,8 +31,8 @@ import com.dorrerel.padasf.util.UITools;
 
 import java.util.List;
 
-import pada.widget.PadaToast;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
  * SDK 充值页面

@@ -90,10 +90,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import pada.util.LogUtils;
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.util.LogUtils;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.dialog.PadaAlertDialog;
-import pada.widget.dialog.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class SDKActivity extends BaseSdkActivity implements View.OnClickListener {
 	// 拉起SDK的入口，区分SDK的场景

@@ -34,7 +34,7 @@ import com.dorrerel.padasf.util.InputUtil;
 
 import java.util.ArrayList;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 /**
  * Login dialog hosted by an AccountAuthenticatorActivity; on success it registers the account,

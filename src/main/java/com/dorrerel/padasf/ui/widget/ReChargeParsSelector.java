@@ -15,7 +15,7 @@ import com.dorrerel.padasf.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import pada.util.LogUtils;
+import com.dorrerel.padasf.util.LogUtils;
 
 /**
  * Grid of recharge amounts: a header row, then rows of mColumns cells each. Each cell's view id is

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pada.widget.PadaToast;
+import com.dorrerel.padasf.ui.widget.PadaToast;
 
 /**
  * Lets the user pick a registration method (mobile, email or user name) and opens the user or
