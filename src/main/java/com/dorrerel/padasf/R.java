@@ -1706,6 +1706,16 @@ public final class R {
         public static final int pl_footbar_button_sort_disable = 0x7f0200fa;
         public static final int pl_footbar_button_sort_normal = 0x7f0200fb;
         public static final int pl_footbar_button_sort_pressed = 0x7f0200fc;
+        public static final int transparent_background = 0x7f020200;
+        public static final int local_head_1 = 0x7f020201;
+        public static final int local_head_2 = 0x7f020202;
+        public static final int local_head_3 = 0x7f020203;
+        public static final int local_head_4 = 0x7f020204;
+        public static final int local_head_5 = 0x7f020205;
+        public static final int local_head_6 = 0x7f020206;
+        public static final int local_head_7 = 0x7f020207;
+        public static final int local_head_8 = 0x7f020208;
+        public static final int local_head_9 = 0x7f020209;
     };
 
     public static final class array {
@@ -2086,5 +2096,13 @@ public final class R {
         public static final int slide_in_right = 2130968582;
         public static final int slide_out_left = 2130968583;
         public static final int slide_out_right = 2130968584;
+    };
+
+    public static final class dimen {
+        public static final int height_row_item = 0x7f090100;
+        public static final int padding_bottom_sub_title = 0x7f090101;
+        public static final int padding_half_horizontal_activity = 0x7f090102;
+        public static final int recharge_unit_size = 0x7f090103;
+        public static final int recharge_value_text_size = 0x7f090104;
     };
 }
