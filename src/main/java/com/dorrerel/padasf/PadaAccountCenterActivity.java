@@ -37,7 +37,7 @@ import com.dorrerel.padasf.util.LogUtils;
 import com.dorrerel.padasf.util.Logger;
 
 import com.dorrerel.padasf.ui.widget.PadaToast;
-import pada.widget.dialog.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class PadaAccountCenterActivity extends BaseActivity implements
@@ -114,6 +114,12 @@ public class PadaAccountCenterActivity extends BaseActivity implements
 				// The new balance is stored right after the animation starts, so a later refresh
 				// animates from this value rather than the old one.
 				mUserAccount = currentCount;
+				break;
+
+			case MSG_REFRESH_UESERINFO:
+				if (!isPendingLogout()) {
+					mUserName.setText(mUserInfoManager.getPadaUserInfo().getUserInfo().getUserName());
+				}
 				break;
 
 			case MSG_SHOWTOAST:

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 系统帐号的Authenticator：添加帐号时交给PadaAuthenticatorActivity处理
+ * 系统账号的Authenticator：添加账号时交给PadaAuthenticatorActivity处理
  */
 public class PadaAuthenticator extends AbstractAccountAuthenticator
 {

@@ -21,7 +21,7 @@ import com.dorrerel.padasf.util.RegexValidateUtil;
 import com.dorrerel.padasf.util.ViewUtils;
 
 /**
- * 邮箱注册：输入邮箱和密码，检查帐号后注册；成功时以RESULT_OK返回"username"，取消时返回RESULT_CANCELED
+ * 邮箱注册：输入邮箱和密码，检查账号后注册；成功时以RESULT_OK返回"username"，取消时返回RESULT_CANCELED
  */
 public class EmailRegisterActivity extends BaseActivity {
 	private PadaAccountManager mPadaAccountManager;
@@ -150,7 +150,7 @@ public class EmailRegisterActivity extends BaseActivity {
 		return PadaAccountManager.AccountType.Email.getValue();
 	}
 
-	/** 检查输入的帐号，不合法时返回提示，合法时返回null */
+	/** 检查输入的账号，不合法时返回提示，合法时返回null */
 	protected String checkAccountInput(String account) {
 		if (TextUtils.isEmpty(account)) {
 			return getString(R.string.email_cant_be_null);
@@ -214,7 +214,7 @@ public class EmailRegisterActivity extends BaseActivity {
 		mHeader.getmLeftHandleBtn().setEnabled(true);
 	}
 
-	/** 把帐号交回登录界面 */
+	/** 把账号交回登录界面 */
 	private void backToLogin() {
 		Intent intent = new Intent();
 		intent.putExtra("username", mTempAccountName);

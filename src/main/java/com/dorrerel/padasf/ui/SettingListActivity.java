@@ -26,7 +26,7 @@ import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
 import com.dorrerel.padasf.global.UpdateManager;
 
-import pada.widget.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import pada.widget.PadaCommonActionBar;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 import com.dorrerel.padasf.ui.widget.PadaToast;
@@ -185,7 +185,7 @@ public class SettingListActivity extends Activity implements PadaCommonActionBar
 
 			@Override
 			public void run() {
-				App.getAppContext().clearLocalData();
+				App.getAppContext().clearLocalData(false);
 				if(mPadaAccountManager != null){
 					mPadaAccountManager.removePadaAccount();
 				}

@@ -7,7 +7,7 @@ import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.util.InputUtil;
 
 /**
- * 用户名注册：与邮箱注册相同的流程，帐号为6-18位的用户名
+ * 用户名注册：与邮箱注册相同的流程，账号为6-18位的用户名
  */
 public class UserNameRegisterActivity extends EmailRegisterActivity {
 

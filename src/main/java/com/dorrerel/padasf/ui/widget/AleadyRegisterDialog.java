@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorrerel.padasf.R;
 
 /**
- * 帐号已被注册的提示Dialog：可用该帐号登录，或找回密码
+ * 账号已被注册的提示Dialog：可用该账号登录，或找回密码
  */
 public class AleadyRegisterDialog extends PadaNoticeDialog implements View.OnClickListener {
 
