@@ -3,7 +3,9 @@
  * passwords, login tokens, third-party bindings, the games (appId and appToken) it has seen and
  * the roles each user holds in each game. Part of BackendServer, which calls it under its lock.
  * Result codes follow what the app reads: login 1 unknown account / 2 wrong password, register
- * 1 account refused / 2 password refused, check user name 1 taken, 102 a token it does not hold.
+ * 1 account refused / 2 password refused, check user name 1 taken, 102 a token it does not hold;
+ * 3 is a password it cannot decrypt (sent under another key version), 4 a game whose appToken
+ * differs from the one first seen for its appId.
  */
 package com.dorrerel.padasf.backend;
 
@@ -290,7 +292,8 @@ final class AccountDesk {
 		if (oldPwd == null || newPwd == null) {
 			return result(rsp, 3, KEY_MSG);
 		}
-		if (!oldPwd.equals(user.pwd)) {
+		// 还没设过密码的用户（快速注册、第三方登录）以登录令牌代替原密码
+		if (!oldPwd.equals(user.pwd) && (user.pwdSet || user(user.uid, oldPwd) == null)) {
 			return result(rsp, 2, "原密码错误");
 		}
 		if (newPwd.isEmpty()) {
