@@ -1550,6 +1550,15 @@ public final class R {
         public static final int list_bg_top = 0x7f020063;
         public static final int list_bg_top_pressed = 0x7f020064;
         public static final int list_item_background = 0x7f020065;
+        public static final int local_head_1 = 0x7f020240;
+        public static final int local_head_2 = 0x7f020241;
+        public static final int local_head_3 = 0x7f020242;
+        public static final int local_head_4 = 0x7f020243;
+        public static final int local_head_5 = 0x7f020244;
+        public static final int local_head_6 = 0x7f020245;
+        public static final int local_head_7 = 0x7f020246;
+        public static final int local_head_8 = 0x7f020247;
+        public static final int local_head_9 = 0x7f020248;
         public static final int loading = 0x7f020066;
         public static final int loading_btn_icon = 0x7f020067;
         public static final int loading_button = 0x7f020068;
@@ -1706,16 +1715,7 @@ public final class R {
         public static final int pl_footbar_button_sort_disable = 0x7f0200fa;
         public static final int pl_footbar_button_sort_normal = 0x7f0200fb;
         public static final int pl_footbar_button_sort_pressed = 0x7f0200fc;
-        public static final int transparent_background = 0x7f020200;
-        public static final int local_head_1 = 0x7f020201;
-        public static final int local_head_2 = 0x7f020202;
-        public static final int local_head_3 = 0x7f020203;
-        public static final int local_head_4 = 0x7f020204;
-        public static final int local_head_5 = 0x7f020205;
-        public static final int local_head_6 = 0x7f020206;
-        public static final int local_head_7 = 0x7f020207;
-        public static final int local_head_8 = 0x7f020208;
-        public static final int local_head_9 = 0x7f020209;
+        public static final int transparent_background = 0x7f020300;
     };
 
     public static final class array {
@@ -2086,6 +2086,20 @@ public final class R {
         public static final int pl_labelSize = 2130772084;
     };
 
+    public static final class dimen {
+        public static final int divider_top = 0x7f090000;
+        public static final int divider_vertical = 0x7f090001;
+        public static final int height_row_item = 0x7f090002;
+        public static final int height_row_item_large = 0x7f090003;
+        public static final int height_textview_dicount = 0x7f090004;
+        public static final int margin_left_header_between_icon_text = 0x7f090005;
+        public static final int padding_bottom_sub_title = 0x7f090006;
+        public static final int padding_half_horizontal_activity = 0x7f090007;
+        public static final int recharge_unit_size = 0x7f090008;
+        public static final int recharge_value_text_size = 0x7f090009;
+        public static final int width_textview_dicount = 0x7f09000a;
+    };
+
     public static final class anim {
         public static final int push_buttom_in = 2130968576;
         public static final int push_buttom_out = 2130968577;
@@ -2096,13 +2110,5 @@ public final class R {
         public static final int slide_in_right = 2130968582;
         public static final int slide_out_left = 2130968583;
         public static final int slide_out_right = 2130968584;
-    };
-
-    public static final class dimen {
-        public static final int height_row_item = 0x7f090100;
-        public static final int padding_bottom_sub_title = 0x7f090101;
-        public static final int padding_half_horizontal_activity = 0x7f090102;
-        public static final int recharge_unit_size = 0x7f090103;
-        public static final int recharge_value_text_size = 0x7f090104;
     };
 }

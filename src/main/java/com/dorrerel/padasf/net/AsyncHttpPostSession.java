@@ -10,13 +10,8 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -99,13 +94,5 @@ public class AsyncHttpPostSession extends AsyncHttpSession {
             Logger.d(Tag, "mHasRetry:" + mHasRetry);
             mHasRetry++;
         }
-    }
-
-    @Override
-    public HttpClient getHttpClient() {
-        HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30 * 1000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30 * 1000);
-        return new DefaultHttpClient(httpParameters);
     }
 }

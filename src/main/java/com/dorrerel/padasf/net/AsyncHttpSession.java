@@ -3,6 +3,9 @@ package com.dorrerel.padasf.net;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * 异步http会话的基类：子类在doRun中完成请求，结果在工作线程上交给回调
@@ -48,7 +51,13 @@ public abstract class AsyncHttpSession implements Runnable {
 		}
 	}
 
+	/**
+	 * 连接和读取超时均为30秒
+	 */
 	public HttpClient getHttpClient() {
-		return new DefaultHttpClient();
+		HttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 30 * 1000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 30 * 1000);
+		return new DefaultHttpClient(httpParameters);
 	}
 }

@@ -76,8 +76,8 @@ public class CardChargeController extends AbstractNetController {
 				Logger.i("resBody", resBody.toString());
 				int resCode = resBody.getRescode();
 				if (resCode == 0) {
-					// On success the order number is read but no listener method is called.
-					resBody.getOrderNo();
+					mListener.onRechargeSucceed(resBody.getOrderNo(), mCardInfo.cardFlag, mCardInfo.cardNo,
+							mCardInfo.cardPwd, "" + mCardInfo.cardAmt);
 				} else {
 					String resMsg = resBody.getResmsg();
 					mListener.onRechargeFailed(resCode, resMsg);
