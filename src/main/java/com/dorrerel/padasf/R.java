@@ -1296,6 +1296,35 @@ public final class R {
         public static final int et_checkcode = 0x7f0a0097;
         public static final int et_email = 0x7f0a0266;
         public static final int et_mobile = 0x7f0a0272;
+        public static final int fail_alert = 0x7f0a0300;
+        public static final int header = 0x7f0a0301;
+        public static final int input = 0x7f0a0302;
+        public static final int leftHeaderBar = 0x7f0a0303;
+        public static final int light_line = 0x7f0a0304;
+        public static final int line1 = 0x7f0a0305;
+        public static final int line2 = 0x7f0a0306;
+        public static final int line3 = 0x7f0a0307;
+        public static final int line4 = 0x7f0a0308;
+        public static final int line5 = 0x7f0a0309;
+        public static final int mo9_fragement = 0x7f0a030a;
+        public static final int mobile_balance_fragment = 0x7f0a030b;
+        public static final int parSelector = 0x7f0a030c;
+        public static final int payco_fragement = 0x7f0a030d;
+        public static final int phone_card_fragment = 0x7f0a030e;
+        public static final int progress_loading = 0x7f0a030f;
+        public static final int recharge = 0x7f0a0310;
+        public static final int recharge_btn = 0x7f0a0311;
+        public static final int recharge_card_number = 0x7f0a0312;
+        public static final int recharge_card_number_et = 0x7f0a0313;
+        public static final int recharge_card_pwd_et = 0x7f0a0314;
+        public static final int recharge_check_btn = 0x7f0a0315;
+        public static final int recharge_date = 0x7f0a0316;
+        public static final int recharge_fail = 0x7f0a0317;
+        public static final int recharge_hint = 0x7f0a0318;
+        public static final int recharge_status = 0x7f0a0319;
+        public static final int recharge_succeed = 0x7f0a031a;
+        public static final int recharge_value = 0x7f0a031b;
+        public static final int result_fragment = 0x7f0a031c;
         public static final int right = 0x7f0a01c6;
         public static final int rightText = 0x7f0a00e9;
         public static final int right_button = 0x7f0a007e;
@@ -1706,6 +1735,7 @@ public final class R {
         public static final int pl_footbar_button_sort_disable = 0x7f0200fa;
         public static final int pl_footbar_button_sort_normal = 0x7f0200fb;
         public static final int pl_footbar_button_sort_pressed = 0x7f0200fc;
+        public static final int transparent_background = 0x7f020300;
     };
 
     public static final class array {
@@ -2074,6 +2104,20 @@ public final class R {
         public static final int headerbar_background = 2130772082;
         public static final int pl_currentItemSize = 2130772083;
         public static final int pl_labelSize = 2130772084;
+    };
+
+    public static final class dimen {
+        public static final int divider_top = 0x7f090000;
+        public static final int divider_vertical = 0x7f090001;
+        public static final int height_row_item = 0x7f090002;
+        public static final int height_row_item_large = 0x7f090003;
+        public static final int height_textview_dicount = 0x7f090004;
+        public static final int margin_left_header_between_icon_text = 0x7f090005;
+        public static final int padding_bottom_sub_title = 0x7f090006;
+        public static final int padding_half_horizontal_activity = 0x7f090007;
+        public static final int recharge_unit_size = 0x7f090008;
+        public static final int recharge_value_text_size = 0x7f090009;
+        public static final int width_textview_dicount = 0x7f09000a;
     };
 
     public static final class anim {

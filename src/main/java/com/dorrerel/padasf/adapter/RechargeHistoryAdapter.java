@@ -197,12 +197,19 @@ public class RechargeHistoryAdapter extends GeneralSuperAdapter {
         } else if ("TELCOM".equalsIgnoreCase(channelFlag)) {
             resIcon = R.drawable.icon_china_telecom;
             resName = R.string.card_name_tele;
-        } else if ("UNIONPAY".equalsIgnoreCase(channelFlag)) {
+        } else if ("UNIONPAY".equalsIgnoreCase(channelFlag) || "YINLIAN".equalsIgnoreCase(channelFlag)) {
             resIcon = R.drawable.icon_unionpay;
             resName = R.string.card_name_unionpay;
         } else if ("ALIPAY".equalsIgnoreCase(channelFlag)) {
             resIcon = R.drawable.icon_alipay;
             resName = R.string.card_name_alipay;
+        } else if ("MO9PAY".equalsIgnoreCase(channelFlag)) {
+            resIcon = R.drawable.jui_pay_game;
+            resName = R.string.card_name_mo9;
+        } else if ("PCWEBGAME".equalsIgnoreCase(channelFlag)) {
+            // PCWEBGAME is shown with the mobile balance label instead of a card name.
+            resIcon = R.drawable.jui_pay_phonefare;
+            resName = R.string.mobile_balance;
         } else {
             resIcon = R.drawable.icon_china_mobile;
             resName = R.string.card_name_unkown;

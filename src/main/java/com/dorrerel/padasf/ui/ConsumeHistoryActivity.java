@@ -33,7 +33,7 @@ import java.util.List;
 import pada.widget.IPadaLoadingViewListener;
 import pada.widget.PadaLoadingUIListView;
 import pada.widget.PadaToast;
-import pada.widget.actionbar.PadaCommonActionBar;
+import pada.widget.PadaCommonActionBar;
 
 public class ConsumeHistoryActivity extends BaseActivity {
 

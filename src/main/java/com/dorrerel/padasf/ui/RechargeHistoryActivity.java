@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dorrerel.padasf.App;
 import com.dorrerel.padasf.BaseActivity;
 import com.dorrerel.padasf.R;
-import com.dorrerel.padasf.adapter.RechargeHistoryAdapter_v3;
+import com.dorrerel.padasf.adapter.RechargeHistoryAdapter;
 import com.dorrerel.padasf.db.PadaSFContentProvider;
 import com.dorrerel.padasf.entry.RechargeOrderInfo;
 import com.dorrerel.padasf.global.UserInfoManager;
@@ -40,7 +40,7 @@ import java.util.List;
 import pada.widget.IPadaLoadingViewListener;
 import pada.widget.PadaLoadingUIListView;
 import pada.widget.PadaToast;
-import pada.widget.actionbar.PadaCommonActionBar;
+import pada.widget.PadaCommonActionBar;
 import pada.widget.dialog.PadaAlertDialog;
 import pada.widget.dialog.PadaLoadingDialog;
 
@@ -81,7 +81,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 			mHandler.sendEmptyMessage(MSG_REQUEST_LOCAL_DATA);
 		}
 	};
-	private RechargeHistoryAdapter_v3 mAdapter;
+	private RechargeHistoryAdapter mAdapter;
 	private PadaLoadingUIListView mListView;
 	private PadaLoadingDialog mPadaLoadingDialog;
 	private RechargeFailDialog mRechargeCardFailDialog;
@@ -368,7 +368,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 		emptyView = (LinearLayout) findViewById(R.id.empty);
 		tip = (TextView) findViewById(R.id.tip);
 		mListView.setPadaLoadingViewListener(mPadaLoadingViewListener);
-		mAdapter = new RechargeHistoryAdapter_v3(this, 1, 2);
+		mAdapter = new RechargeHistoryAdapter(this, 1, 2);
 		// The adapter gets the handler so it can post messages such as MSG_REFRESH_LISTVIEW and
 		// CHECK_RECHARGE_STATUS back to this activity; both constants are public for that reason.
 		mAdapter.setmHandler(mHandler);
