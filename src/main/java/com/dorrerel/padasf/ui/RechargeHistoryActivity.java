@@ -41,7 +41,7 @@ import pada.widget.IPadaLoadingViewListener;
 import pada.widget.PadaLoadingUIListView;
 import com.dorrerel.padasf.ui.widget.PadaToast;
 import pada.widget.PadaCommonActionBar;
-import pada.widget.dialog.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class RechargeHistoryActivity extends BaseActivity {

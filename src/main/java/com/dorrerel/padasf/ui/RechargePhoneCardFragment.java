@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import com.dorrerel.padasf.ui.widget.PadaToast;
-import pada.widget.dialog.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
