@@ -1,0 +1,3 @@
+package com.dorrerel.padasf.sdk.entry;
+
+parcelable PadaSDKRoleInfo;
