@@ -1298,15 +1298,24 @@ public final class R {
         public static final int et_mobile = 0x7f0a0272;
         public static final int et_tel = 0x7f0a0400;
         public static final int expansion_cb = 0x7f0a0401;
+        public static final int fail_alert = 0x7f0a0300;
         public static final int fragment_recharge = 0x7f0a0402;
         public static final int goodsName = 0x7f0a0403;
         public static final int goodsPrice = 0x7f0a0404;
         public static final int goto_login_btn = 0x7f0a0405;
         public static final int goto_rolelist_btn = 0x7f0a0406;
-        public static final int header = 0x7f0a0407;
+        public static final int header = 0x7f0a0301;
         public static final int header_title = 0x7f0a042a;
         public static final int info_frame = 0x7f0a0408;
+        public static final int input = 0x7f0a0302;
         public static final int last_login = 0x7f0a0409;
+        public static final int leftHeaderBar = 0x7f0a0303;
+        public static final int light_line = 0x7f0a0304;
+        public static final int line1 = 0x7f0a0305;
+        public static final int line2 = 0x7f0a0306;
+        public static final int line3 = 0x7f0a0307;
+        public static final int line4 = 0x7f0a0308;
+        public static final int line5 = 0x7f0a0309;
         public static final int list = 0x7f0a040a;
         public static final int ll_result_fail = 0x7f0a040b;
         public static final int ll_sub_title = 0x7f0a040c;
@@ -1319,14 +1328,32 @@ public final class R {
         public static final int login_register_btn = 0x7f0a0413;
         public static final int login_result_hint = 0x7f0a0414;
         public static final int login_role_btn = 0x7f0a0415;
+        public static final int mo9_fragement = 0x7f0a030a;
+        public static final int mobile_balance_fragment = 0x7f0a030b;
         public static final int msg_balance_layout = 0x7f0a0416;
         public static final int new_result_hint = 0x7f0a0417;
         public static final int no_pwd = 0x7f0a0418;
+        public static final int parSelector = 0x7f0a030c;
         public static final int pay_btn = 0x7f0a0419;
         public static final int pay_cancel_btn = 0x7f0a041a;
+        public static final int payco_fragement = 0x7f0a030d;
+        public static final int phone_card_fragment = 0x7f0a030e;
         public static final int primary_action = 0x7f0a041b;
+        public static final int progress_loading = 0x7f0a030f;
         public static final int pwd_et = 0x7f0a041c;
         public static final int pwd_switch = 0x7f0a041d;
+        public static final int recharge = 0x7f0a0310;
+        public static final int recharge_btn = 0x7f0a0311;
+        public static final int recharge_card_number = 0x7f0a0312;
+        public static final int recharge_card_number_et = 0x7f0a0313;
+        public static final int recharge_card_pwd_et = 0x7f0a0314;
+        public static final int recharge_check_btn = 0x7f0a0315;
+        public static final int recharge_date = 0x7f0a0316;
+        public static final int recharge_fail = 0x7f0a0317;
+        public static final int recharge_hint = 0x7f0a0318;
+        public static final int recharge_status = 0x7f0a0319;
+        public static final int recharge_succeed = 0x7f0a031a;
+        public static final int recharge_value = 0x7f0a031b;
         public static final int register_account_et = 0x7f0a041e;
         public static final int register_btn = 0x7f0a041f;
         public static final int register_cancel_btn = 0x7f0a0420;
@@ -1336,6 +1363,7 @@ public final class R {
         public static final int register_result_pwd = 0x7f0a0424;
         public static final int register_result_username = 0x7f0a0425;
         public static final int register_show_pwd_icon = 0x7f0a0426;
+        public static final int result_fragment = 0x7f0a031c;
         public static final int retry_btn = 0x7f0a0427;
         public static final int retry_btn_frame = 0x7f0a0428;
         public static final int retry_canel_btn = 0x7f0a0429;
@@ -1749,6 +1777,7 @@ public final class R {
         public static final int pl_footbar_button_sort_disable = 0x7f0200fa;
         public static final int pl_footbar_button_sort_normal = 0x7f0200fb;
         public static final int pl_footbar_button_sort_pressed = 0x7f0200fc;
+        public static final int transparent_background = 0x7f020300;
     };
 
     public static final class array {
@@ -2117,6 +2146,20 @@ public final class R {
         public static final int headerbar_background = 2130772082;
         public static final int pl_currentItemSize = 2130772083;
         public static final int pl_labelSize = 2130772084;
+    };
+
+    public static final class dimen {
+        public static final int divider_top = 0x7f090000;
+        public static final int divider_vertical = 0x7f090001;
+        public static final int height_row_item = 0x7f090002;
+        public static final int height_row_item_large = 0x7f090003;
+        public static final int height_textview_dicount = 0x7f090004;
+        public static final int margin_left_header_between_icon_text = 0x7f090005;
+        public static final int padding_bottom_sub_title = 0x7f090006;
+        public static final int padding_half_horizontal_activity = 0x7f090007;
+        public static final int recharge_unit_size = 0x7f090008;
+        public static final int recharge_value_text_size = 0x7f090009;
+        public static final int width_textview_dicount = 0x7f09000a;
     };
 
     public static final class anim {
