@@ -1319,7 +1319,9 @@ public final class R {
         public static final int header_title = 0x7f0a030a;
         public static final int info_frame = 0x7f0a0408;
         public static final int input = 0x7f0a0501;
+        public static final int itemIcon = 0x7f0a0430;
         public static final int itemName = 0x7f0a030b;
+        public static final int itemTip = 0x7f0a0431;
         public static final int last_login = 0x7f0a0409;
         public static final int left_handle = 0x7f0a030c;
         public static final int leftHeaderBar = 0x7f0a0502;

@@ -92,7 +92,7 @@ import org.json.JSONObject;
 
 import com.dorrerel.padasf.util.LogUtils;
 import com.dorrerel.padasf.ui.widget.PadaToast;
-import pada.widget.dialog.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 public class SDKActivity extends BaseSdkActivity implements View.OnClickListener {
