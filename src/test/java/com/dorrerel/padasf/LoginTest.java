@@ -18,6 +18,7 @@ import com.dorrerel.padasf.logic.controller.CardChargeController;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.QueryChargeListController;
 import com.dorrerel.padasf.protocol.PayUA;
+import com.dorrerel.padasf.protocol.Reported;
 import com.dorrerel.padasf.protocol.UAC;
 
 import java.util.Arrays;
@@ -29,6 +30,16 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Logging in: with a name and password, remembered names, quick register and QQ. */
 public class LoginTest extends AccountTestBase {
+
+	@Test
+	public void theStartReportsTheInstalledVersionAndShowsTheLoginScreen() {
+		LoginActivity login = launch(LoginActivity.class);
+		assertTrue(login.findViewById(R.id.login_btn).isShown());
+		Reported.ReportedInfo launchReport = server.reports().get(0);
+		assertEquals(50001, launchReport.getStatActId());
+		assertEquals("suc", launchReport.getExt2());
+		assertEquals(App.VersionName(), launchReport.getExt4());
+	}
 
 	@Test
 	public void logInOpensTheAccountCentreWithNameAndBalance() {
