@@ -190,6 +190,10 @@ public class AccountCentreTest extends AccountTestBase {
 		SettingAboutUsDetail detail = follow(SettingAboutUsDetail.class);
 		assertEquals(string(R.string.register_warn_secret_protol), text(detail.findViewById(R.id.tv_title)));
 		assertTrue(text(detail.findViewById(R.id.tv_content)).length() > 0);
+
+		// the action bar's return button closes the list
+		click(about.findViewById(R.id.btn_back));
+		assertTrue(about.isFinishing());
 	}
 
 	@Test
