@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorrerel.R;
+import com.dorrerel.padasf.R;
 
 public class PadaActionBar extends LinearLayout implements
         View.OnClickListener {

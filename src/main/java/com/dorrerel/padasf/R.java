@@ -32,6 +32,19 @@ public final class R {
         public static final int LoadingBtn_btn_text = 0;
         public static final int LoadingBtn_isLoading = 1;
         /**
+         * Attributes that can be used with a PadaActionBar.
+         */
+        public static final int[] PadaActionBar = {
+                0x7f010039, 0x7f01003a, 0x7f01003b, 0x7f01003c,
+                0x7f010075, 0x7f010076
+        };
+        public static final int PadaActionBar_attchButtons = 5;
+        public static final int PadaActionBar_attchViewType = 4;
+        public static final int PadaActionBar_homeUpTitle = 2;
+        public static final int PadaActionBar_showHomeUpTitle = 3;
+        public static final int PadaActionBar_showTitle = 1;
+        public static final int PadaActionBar_title = 0;
+        /**
          * Attributes that can be used with a PadaCommonActionBar.
          */
         public static final int[] PadaCommonActionBar = {
@@ -1076,6 +1089,9 @@ public final class R {
         public static final int dialog_gamecenter_update = 0x7f03001d;
         public static final int dialog_loading = 0x7f030100;
         public static final int dialog_login = 0x7f03001e;
+        public static final int dialog_modify_headpic = 0x7f030700;
+        public static final int dialog_modify_name = 0x7f030701;
+        public static final int dialog_modify_pwd = 0x7f030702;
         public static final int dialog_quick_register = 0x7f03001f;
         public static final int dialog_recharge_conform = 0x7f030020;
         public static final int dialog_recharge_fail = 0x7f030021;
@@ -1084,6 +1100,7 @@ public final class R {
         public static final int dialog_self_update = 0x7f030024;
         public static final int dialog_sf_normal = 0x7f030025;
         public static final int fragment_choose = 0x7f030026;
+        public static final int fragment_pada_account_center_myapp = 0x7f030703;
         public static final int fragment_recharge = 0x7f030027;
         public static final int fragment_recharge1 = 0x7f030028;
         public static final int fragment_recharge_alipay = 0x7f030029;
@@ -1315,10 +1332,26 @@ public final class R {
         public static final int goto_login_btn = 0x7f0a0405;
         public static final int goto_rolelist_btn = 0x7f0a0406;
         public static final int head_bar = 0x7f0a0308;
+        public static final int head_card_1 = 0x7f0a0700;
+        public static final int head_card_2 = 0x7f0a0701;
+        public static final int head_card_3 = 0x7f0a0702;
+        public static final int head_card_4 = 0x7f0a0703;
+        public static final int head_card_5 = 0x7f0a0704;
+        public static final int head_card_6 = 0x7f0a0705;
+        public static final int head_card_7 = 0x7f0a0706;
+        public static final int head_card_8 = 0x7f0a0707;
+        public static final int head_card_9 = 0x7f0a0708;
+        public static final int head_icon = 0x7f0a0709;
         public static final int header = 0x7f0a0309;
         public static final int header_title = 0x7f0a030a;
+        public static final int icon1 = 0x7f0a070a;
+        public static final int icon2 = 0x7f0a070b;
         public static final int info_frame = 0x7f0a0408;
         public static final int input = 0x7f0a0501;
+        public static final int item1 = 0x7f0a070c;
+        public static final int item2 = 0x7f0a070d;
+        public static final int item_name1 = 0x7f0a070e;
+        public static final int item_name2 = 0x7f0a070f;
         public static final int itemIcon = 0x7f0a0430;
         public static final int itemName = 0x7f0a030b;
         public static final int itemTip = 0x7f0a0431;
@@ -1353,16 +1386,35 @@ public final class R {
         public static final int message = 0x7f0a0317;
         public static final int mo9_fragement = 0x7f0a0508;
         public static final int mobile_balance_fragment = 0x7f0a0509;
+        public static final int modify_btn = 0x7f0a0710;
         public static final int modify_result_hint = 0x7f0a0318;
         public static final int msg_balance_layout = 0x7f0a0416;
+        public static final int myapp_toappcenter_btn = 0x7f0a0711;
         public static final int new_result_hint = 0x7f0a0417;
+        public static final int newpwd_et = 0x7f0a0712;
+        public static final int newpwd_second_et = 0x7f0a0713;
         public static final int no_pwd = 0x7f0a0418;
+        public static final int oldpwd_et = 0x7f0a0714;
         public static final int parSelector = 0x7f0a050a;
         public static final int pay_btn = 0x7f0a0419;
         public static final int pay_cancel_btn = 0x7f0a041a;
         public static final int payco_fragement = 0x7f0a050b;
         public static final int pb_submitting = 0x7f0a0319;
         public static final int phone_card_fragment = 0x7f0a050c;
+        public static final int pl_pada_actionbar_buttonview = 0x7f0a0715;
+        public static final int pl_pada_actionbar_clear_image = 0x7f0a0716;
+        public static final int pl_pada_actionbar_homeup_button = 0x7f0a0717;
+        public static final int pl_pada_actionbar_homeup_image = 0x7f0a0718;
+        public static final int pl_pada_actionbar_homeup_text = 0x7f0a0719;
+        public static final int pl_pada_actionbar_homeup_title = 0x7f0a071a;
+        public static final int pl_pada_actionbar_recharge_button = 0x7f0a071b;
+        public static final int pl_pada_actionbar_search_button = 0x7f0a071c;
+        public static final int pl_pada_actionbar_search_edit = 0x7f0a071d;
+        public static final int pl_pada_actionbar_search_image = 0x7f0a071e;
+        public static final int pl_pada_actionbar_search_text = 0x7f0a071f;
+        public static final int pl_pada_actionbar_searchview = 0x7f0a0720;
+        public static final int pl_pada_actionbar_setting_image = 0x7f0a0721;
+        public static final int pl_pada_actionbar_title = 0x7f0a0722;
         public static final int primary_action = 0x7f0a041b;
         public static final int progress_loading = 0x7f0a031a;
         public static final int pwd_et = 0x7f0a041c;
@@ -1408,6 +1460,7 @@ public final class R {
         public static final int rl_used_storage = 0x7f0a0032;
         public static final int role_hint = 0x7f0a0238;
         public static final int role_name = 0x7f0a0072;
+        public static final int rootView = 0x7f0a0723;
         public static final int sans = 0x7f0a0017;
         public static final int sdk_app_role = 0x7f0a021b;
         public static final int sdk_login = 0x7f0a0227;
@@ -1420,11 +1473,13 @@ public final class R {
         public static final int secondary_action = 0x7f0a0222;
         public static final int secret_protol = 0x7f0a00e4;
         public static final int select_all = 0x7f0a020e;
+        public static final int select_icon = 0x7f0a0724;
         public static final int serif = 0x7f0a0018;
         public static final int setting_icon = 0x7f0a01d4;
         public static final int setting_list = 0x7f0a005c;
         public static final int setting_pwd = 0x7f0a00a4;
         public static final int setting_tip_view = 0x7f0a01d5;
+        public static final int show_pwd_icon = 0x7f0a0725;
         public static final int single = 0x7f0a01e7;
         public static final int sub_title = 0x7f0a024c;
         public static final int submiting_progress = 0x7f0a01f3;
@@ -1525,6 +1580,7 @@ public final class R {
         public static final int user_name = 0x7f0a00f8;
         public static final int user_protol = 0x7f0a00e3;
         public static final int username_edit = 0x7f0a00f1;
+        public static final int username_et = 0x7f0a0726;
         public static final int username_fixed = 0x7f0a00f2;
         public static final int vertical_divider = 0x7f0a0262;
         public static final int viewstub_approle_default = 0x7f0a0233;
@@ -1594,13 +1650,16 @@ public final class R {
         public static final int frame_background_press = 0x7f02002d;
         public static final int icon = 0x7f02002e;
         public static final int icon_about = 0x7f02002f;
+        public static final int icon_account_manager = 0x7f020700;
         public static final int icon_air = 0x7f020030;
         public static final int icon_alipay = 0x7f020031;
         public static final int icon_arrow = 0x7f020032;
         public static final int icon_china_mobile = 0x7f020033;
         public static final int icon_china_telecom = 0x7f020034;
         public static final int icon_china_unicom = 0x7f020035;
+        public static final int icon_consume_record = 0x7f020701;
         public static final int icon_frame = 0x7f020036;
+        public static final int icon_game_center = 0x7f020702;
         public static final int icon_left_arrow = 0x7f020037;
         public static final int icon_noti = 0x7f020038;
         public static final int icon_recharge = 0x7f020039;
@@ -1665,6 +1724,8 @@ public final class R {
         public static final int loading_icon = 0x7f02006a;
         public static final int login_et_frame_bg = 0x7f02006b;
         public static final int login_weclom_pic = 0x7f02006c;
+        public static final int main_input_hidepwd = 0x7f020703;
+        public static final int main_input_showpwd = 0x7f020704;
         public static final int main_login_btn_bg = 0x7f02006d;
         public static final int menu_press_color = 0x7f02018b;
         public static final int myapp_icon_frame = 0x7f02006e;
@@ -2067,6 +2128,8 @@ public final class R {
     };
 
     public static final class attr {
+        public static final int attchButtons = 2130772086;
+        public static final int attchViewType = 2130772085;
         public static final int HeaderBarStyle = 2130771968;
         public static final int header_title_1 = 2130771971;
         public static final int left_text = 2130771969;

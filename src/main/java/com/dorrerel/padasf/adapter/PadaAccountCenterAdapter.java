@@ -17,11 +17,17 @@ import com.dorrerel.padasf.ui.RechargeHistoryActivity;
 import com.dorrerel.padasf.util.LogUtils;
 
 /**
+ * pada账户中心适配器
  * Account-center grid with two rows of two tiles each: recharge record and account manager on the
  * left, consume record and game center on the right.
  */
 public class PadaAccountCenterAdapter extends GeneralSuperAdapter{
 
+	/**
+	 * Entry tables indexed by piece position 0..1. Each piece shows two entries: position 0 is
+	 * recharge and consume records, position 1 is account manager and game center. These arrays
+	 * must stay in step with getAllCount().
+	 */
 	private final int[] icon_fir;
 	private final int[] icon_sec;
 	private final String[] name_fir;
@@ -40,6 +46,7 @@ public class PadaAccountCenterAdapter extends GeneralSuperAdapter{
 		icon_sec = new int[]{R.drawable.icon_consume_record, R.drawable.icon_game_center};
 		// Strings are resolved once at construction, so a later locale change is not reflected
 		// until the adapter is rebuilt.
+		// name_fir: 充值记录, 账号管理; name_sec: 消费记录, game center
 		name_fir = new String[]{App.getAppContext().getString(R.string.title_section1), App.getAppContext().getString(R.string.account_manager)};
 		name_sec = new String[]{App.getAppContext().getString(R.string.title_section3), App.getAppContext().getString(R.string.game_center)};
 		mContext = context;
@@ -50,6 +57,7 @@ public class PadaAccountCenterAdapter extends GeneralSuperAdapter{
 	public int getAllCount() {
 		// Must match the length of the four icon and name arrays; a larger count makes bindData
 		// index past them.
+		// Two pieces, each holding two entries, make four entries in all.
 		return 2;
 	}
 
@@ -113,8 +121,10 @@ public class PadaAccountCenterAdapter extends GeneralSuperAdapter{
 					intent.setClass(mContext, ConsumeHistoryActivity.class);
 					mContext.startActivity(intent);
 					break;
+				// mHandler must have been set through setmHandler before this entry is
+				// clicked; it is used without a null check.
 				case 1:
-					// lets the host open the game center
+					// 2011: open the game center
 					mHandler.sendEmptyMessage(2011);
 					break;
 				default:
