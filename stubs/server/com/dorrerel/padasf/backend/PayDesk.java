@@ -425,8 +425,8 @@ final class PayDesk {
 	}
 
 	private String orderNo(String prefix) {
-		return prefix + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())
-				+ String.format("%04d", mNextNo++);
+		// 客户端的充值、消费记录按编号的数值排序（Integer.parseInt），编号须是int范围内的数字
+		return String.valueOf(100000 + mNextNo++);
 	}
 
 	private static long version(String dataVer) {

@@ -333,7 +333,7 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 					mPadaLoadingDialog.dismiss();
 					mRechargeCardWaitingDialog.dismiss();
 					RechargeOrderInfo bean = (RechargeOrderInfo) msg.obj;
-					mUserInfoManager.addUserAccParCoin(bean.paCoins);
+					mUserInfoManager.addUserAccParCoin(bean.chargePaCoins);
 					mRechargeCallbackListener.onRechargeSuccess(mUserInfoManager.getPadaUserInfo().getAccountInfo().getPaCoin(),
 							mRechargeInfo.getParCoin(), mOrderNo);
 					App.getAppContext().needRefreshRechargeRecorder();
