@@ -121,6 +121,13 @@ public class BackendServer {
 	}
 
 	/**
+	 * 银行卡充值下单后走的支付渠道："Unionpay"（默认）或 "Payeco"，由测试自己选择
+	 */
+	public synchronized void setBankChannel(String channelFlag) {
+		mPay.setBankChannel(channelFlag);
+	}
+
+	/**
 	 * 最近一次发到该手机号或邮箱的验证码（短信、邮件），没有则为null
 	 */
 	public synchronized String sentCode(String account) {

@@ -33,6 +33,8 @@ final class PayDesk {
 	private static final int SCHEME_ID = 1;
 	private static final String PARTNER = "2088000000000001";
 	private static final String SELLER = "pay@devserver.example";
+	private static final String PAYECO_MERCHANT = "502050000001";
+	private static final String PAYECO_CERT = "stand-in-merchant-cert";
 
 	// 充值方案：渠道分类（global/SchemeUtils的标志）、下单后走的支付渠道（ProtocolListener.ChannelFlag）、面值（元）
 	private static final String[][] CHANNELS = {
@@ -80,6 +82,8 @@ final class PayDesk {
 	// 记录每次新建或变更都取一个新的版本号，列表按客户端缓存的版本只回新的
 	private long mVer = 0;
 	private int mNextNo = 1;
+	// 银行卡渠道下单后走的支付渠道
+	private String mBankChannel = "Unionpay";
 
 	PayDesk(BackendServer server, AccountDesk accounts) {
 		mServer = server;
@@ -273,6 +277,9 @@ final class PayDesk {
 			return result(rsp, 1, "充值金额错误");
 		}
 		String flag = CHANNELS[channel][1];
+		if (flag.equals("Unionpay")) {
+			flag = mBankChannel;
+		}
 		String account = user.userName;
 		if (flag.equals("SZF")) {
 			if (req.getCardNo().isEmpty() || req.getCardPwd().isEmpty()) {
@@ -303,6 +310,11 @@ final class PayDesk {
 		}
 		case "Unionpay":
 			ext = "tn=" + order.orderNo;
+			break;
+		case "Payeco":
+			// 易联插件的商户参数：商户名&商户号&商户公钥证书&签名&商户订单号
+			ext = "趴咖&" + PAYECO_MERCHANT + "&" + PAYECO_CERT + "&"
+					+ mServer.sign(PAYECO_MERCHANT + "&" + order.orderNo + "&" + order.amt) + "&" + order.orderNo;
 			break;
 		case "Pcwebgame":
 			// 运营商向手机发验证码，客户端带着验证码访问这个地址完成扣话费
@@ -336,6 +348,10 @@ final class PayDesk {
 		order.ver = ++mVer;
 		mOrders.put(order.orderNo, order);
 		return order;
+	}
+
+	void setBankChannel(String channelFlag) {
+		mBankChannel = channelFlag;
 	}
 
 	void markPaid(String orderNo) {
