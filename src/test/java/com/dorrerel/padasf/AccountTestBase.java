@@ -20,6 +20,7 @@ import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.backend.BackendServer;
 import com.dorrerel.padasf.global.UpdateManager;
 import com.dorrerel.padasf.global.UserInfoManager;
+import com.dorrerel.padasf.logic.controller.ControllerHelper;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.RegisterController;
 import com.dorrerel.padasf.net.ServerUrl;
@@ -86,6 +87,8 @@ public abstract class AccountTestBase {
 		clearStatic(LoginManager.class, "mLoginManager");
 		clearStatic(UpdateManager.class, "instance");
 		clearStatic(ApkDownloadController.class, "mInstance");
+		// the histories' cached data versions (a fresh install has none)
+		clearStatic(ControllerHelper.class, "mInstance");
 		// App's launch report brings this stand-in's public key (the one a former stand-in gave may
 		// still be held); passwords are encrypted with it
 		Field version = BackendServer.class.getDeclaredField("mRsaVer");
