@@ -104,10 +104,7 @@ public class RechargeCentreTest extends RechargeTestBase {
         RechargeActivity centre = rechargeCentre(accountCentre());
         View balance = channel(centre, R.string.recharge_mobile_balance, R.id.mobile_balance_fragment);
         click(balance.findViewById(10));
-        type(balance.findViewById(R.id.input), "13800138000");
-        click(balance.findViewById(R.id.recharge_btn));
-        View codeDialog = dialogView();
-        waitUntil("the texted code", () -> server.sentCode("13800138000") != null);
+        View codeDialog = checkCodeDialog(balance, "13800138000");
         type(codeDialog.findViewById(R.id.et_checkcode), server.sentCode("13800138000"));
         click(codeDialog.findViewById(R.id.btn_recharge));
         waitForSuccess(centre, "成功充值100趴咖币");
@@ -116,12 +113,7 @@ public class RechargeCentreTest extends RechargeTestBase {
     @Test
     public void phoneCardOrderStaysPendingAndLeadsToTheHistory() {
         RechargeActivity centre = rechargeCentre(accountCentre());
-        View card = channel(centre, R.string.recharge_phone_card, R.id.phone_card_fragment);
-        click(card.findViewById(50));
-        type(card.findViewById(R.id.recharge_card_number_et), "12345678901234567");
-        type(card.findViewById(R.id.recharge_card_pwd_et), "123456789012345678");
-        click(card.findViewById(R.id.recharge_btn));
-        waitUntil("the waiting dialog", () -> latestDialog() instanceof com.dorrerel.padasf.ui.widget.RechargeWaitingDialog);
+        submitPhoneCard(centre);
         idleFor(6);
         waitForDialog("充值处理中");
         click(dialogView(), "充值记录");

@@ -13,7 +13,6 @@ import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.QueryChargeListController;
 import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
-import com.dorrerel.padasf.ui.widget.RechargeWaitingDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -65,11 +64,8 @@ public class RechargeRulesTest extends RechargeTestBase {
         click(balance.findViewById(R.id.recharge_btn));
         waitForToast("话费充值目前只支持中国移动手机号");
 
-        type(balance.findViewById(R.id.input), "13912345678");
-        click(balance.findViewById(R.id.recharge_btn));
-        View codeDialog = dialogView();
+        View codeDialog = checkCodeDialog(balance, "13912345678");
         View result = codeDialog.findViewById(R.id.tv_checkcode_result);
-        waitUntil("the texted code", () -> server.sentCode("13912345678") != null);
         type(codeDialog.findViewById(R.id.et_checkcode), "12345");
         click(codeDialog.findViewById(R.id.btn_recharge));
         assertEquals("验证码为6位数字", text(result));
@@ -105,12 +101,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         waitForShown(accountCentre.get().findViewById(R.id.balanceNumber).getRootView(), "余额：300 趴咖币");
 
         RechargeActivity centre = rechargeCentre(accountCentre.get());
-        View card = channel(centre, R.string.recharge_phone_card, R.id.phone_card_fragment);
-        click(card.findViewById(50));
-        type(card.findViewById(R.id.recharge_card_number_et), "12345678901234567");
-        type(card.findViewById(R.id.recharge_card_pwd_et), "123456789012345678");
-        click(card.findViewById(R.id.recharge_btn));
-        waitUntil("the waiting dialog", () -> latestDialog() instanceof RechargeWaitingDialog);
+        submitPhoneCard(centre);
         server.markPaid(submittedOrder());
         idleFor(6);
         waitUntil("the success view", () -> centre.findViewById(R.id.recharge_succeed).isShown());

@@ -14,6 +14,7 @@ import com.alipay.android.app.sdk.AliPay;
 import com.dorrerel.padasf.AccountTestBase;
 import com.dorrerel.padasf.PadaAccountCenterActivity;
 import com.dorrerel.padasf.R;
+import com.dorrerel.padasf.ui.widget.RechargeWaitingDialog;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 import com.unionpay.uppay.PayActivity;
 
@@ -68,6 +69,25 @@ public abstract class RechargeTestBase extends AccountTestBase {
         View box = centre.findViewById(fragmentBox);
         assertEquals(View.VISIBLE, box.getVisibility());
         return box;
+    }
+
+    /** Submits a 50 yuan phone card on the card channel and waits for the waiting dialog. */
+    protected static void submitPhoneCard(RechargeActivity centre) {
+        View card = channel(centre, R.string.recharge_phone_card, R.id.phone_card_fragment);
+        click(card.findViewById(50));
+        type(card.findViewById(R.id.recharge_card_number_et), "12345678901234567");
+        type(card.findViewById(R.id.recharge_card_pwd_et), "123456789012345678");
+        click(card.findViewById(R.id.recharge_btn));
+        waitUntil("the waiting dialog", () -> latestDialog() instanceof RechargeWaitingDialog);
+    }
+
+    /** Asks the phone balance channel to charge a number; returns the check code dialog once the code is sent. */
+    protected static View checkCodeDialog(View balance, String mobile) {
+        type(balance.findViewById(R.id.input), mobile);
+        click(balance.findViewById(R.id.recharge_btn));
+        View codeDialog = dialogView();
+        waitUntil("the texted code", () -> server.sentCode(mobile) != null);
+        return codeDialog;
     }
 
     /** Lets the main looper's clock run on, for the screens' countdowns. */
