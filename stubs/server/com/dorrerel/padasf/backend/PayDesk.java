@@ -241,9 +241,11 @@ final class PayDesk {
 		Consume consume = new Consume();
 		consume.uid = req.getUid();
 		consume.ver = ++mVer;
-		String orderNo = orderNo("XF");
+		// 消费记录编号是数字（客户端按数值排序），扣费订单号是前缀加记录编号
+		String consumeId = orderNo("XF");
+		String orderNo = "XF" + consumeId;
 		// 服务器不知道游戏名，appName给包名，客户端见二者相同时从本机取应用名
-		PayUA.ConsumeInfo.Builder info = PayUA.ConsumeInfo.newBuilder().setConsumeId(orderNo)
+		PayUA.ConsumeInfo.Builder info = PayUA.ConsumeInfo.newBuilder().setConsumeId(consumeId)
 				.setAppId(req.getAppId()).setAppName(req.getPackName()).setProductName(req.getProductName())
 				.setConsumePaCoin(req.getConsumePaCoin()).setConsumeTime(BackendServer.now())
 				.setRoleId(req.getRoleId()).setRoleName(role == null ? "" : role.roleName)
@@ -441,7 +443,8 @@ final class PayDesk {
 	}
 
 	private String orderNo(String prefix) {
-		// 客户端的充值、消费记录按编号的数值排序（Integer.parseInt），编号须是int范围内的数字
+		// 客户端的充值、消费记录按编号的数值排序（Integer.parseInt），编号须是int范围内的数字；
+		// 前缀只加在扣费订单号上（见consume）
 		return String.valueOf(100000 + mNextNo++);
 	}
 
