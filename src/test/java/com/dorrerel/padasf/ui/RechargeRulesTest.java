@@ -11,7 +11,9 @@ import com.dorrerel.padasf.PadaAccountCenterActivity;
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.QueryChargeListController;
+import com.dorrerel.padasf.net.ServerUrl;
 import com.dorrerel.padasf.protocol.PayUA;
+import com.dorrerel.padasf.sdk.PadaSDKConstant;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,15 +81,16 @@ public class RechargeRulesTest extends RechargeTestBase {
     }
 
     @Test
-    public void channelListNetworkErrorShowsRetry() throws Exception {
+    public void channelListNetworkErrorShowsRetry() {
         Activity accountCentre = accountCentre();
-        server.stop();
+        // out of debug mode the app asks its real servers, which can't be reached from here
+        ServerUrl.setDebugMode(0);
         RechargeActivity centre;
         try {
             centre = open(accountCentre, R.id.btn_recharge, RechargeActivity.class);
             waitForShown(centre.getWindow().getDecorView(), "重试");
         } finally {
-            server.start();
+            ServerUrl.setDebugMode(PadaSDKConstant.SDK_DEBUG_MODE);
         }
         click(centre.getWindow().getDecorView(), "重试");
         waitUntil("the channels", () -> centre.findViewById(R.string.recharge_mo9) != null);
