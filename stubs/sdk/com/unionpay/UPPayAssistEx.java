@@ -10,7 +10,7 @@ import android.content.Intent;
 
 public class UPPayAssistEx {
 
-    public static final int REQUEST_CODE = 10;
+    private static final int REQUEST_CODE = 10;
 
     public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
             String orderInfo, String mode) {
