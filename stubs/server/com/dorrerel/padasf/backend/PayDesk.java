@@ -33,6 +33,8 @@ final class PayDesk {
 	private static final int SCHEME_ID = 1;
 	private static final String PARTNER = "2088000000000001";
 	private static final String SELLER = "pay@devserver.example";
+	private static final String PAYECO_MERCHANT = "502050000001";
+	private static final String PAYECO_CERT = "stand-in-merchant-cert";
 
 	// 充值方案：渠道分类（global/SchemeUtils的标志）、下单后走的支付渠道（ProtocolListener.ChannelFlag）、面值（元）
 	private static final String[][] CHANNELS = {
@@ -80,6 +82,8 @@ final class PayDesk {
 	// 记录每次新建或变更都取一个新的版本号，列表按客户端缓存的版本只回新的
 	private long mVer = 0;
 	private int mNextNo = 1;
+	// 银行卡渠道下单后走的支付渠道
+	private String mBankChannel = "Unionpay";
 
 	PayDesk(BackendServer server, AccountDesk accounts) {
 		mServer = server;
@@ -237,9 +241,11 @@ final class PayDesk {
 		Consume consume = new Consume();
 		consume.uid = req.getUid();
 		consume.ver = ++mVer;
-		String orderNo = orderNo("XF");
+		// 消费记录编号是数字（客户端按数值排序），扣费订单号是前缀加记录编号
+		String consumeId = orderNo("XF");
+		String orderNo = "XF" + consumeId;
 		// 服务器不知道游戏名，appName给包名，客户端见二者相同时从本机取应用名
-		PayUA.ConsumeInfo.Builder info = PayUA.ConsumeInfo.newBuilder().setConsumeId(orderNo)
+		PayUA.ConsumeInfo.Builder info = PayUA.ConsumeInfo.newBuilder().setConsumeId(consumeId)
 				.setAppId(req.getAppId()).setAppName(req.getPackName()).setProductName(req.getProductName())
 				.setConsumePaCoin(req.getConsumePaCoin()).setConsumeTime(BackendServer.now())
 				.setRoleId(req.getRoleId()).setRoleName(role == null ? "" : role.roleName)
@@ -273,6 +279,9 @@ final class PayDesk {
 			return result(rsp, 1, "充值金额错误");
 		}
 		String flag = CHANNELS[channel][1];
+		if (flag.equals("Unionpay")) {
+			flag = mBankChannel;
+		}
 		String account = user.userName;
 		if (flag.equals("SZF")) {
 			if (req.getCardNo().isEmpty() || req.getCardPwd().isEmpty()) {
@@ -303,6 +312,11 @@ final class PayDesk {
 		}
 		case "Unionpay":
 			ext = "tn=" + order.orderNo;
+			break;
+		case "Payeco":
+			// 易联插件的商户参数：商户名&商户号&商户公钥证书&签名&商户订单号
+			ext = "趴咖&" + PAYECO_MERCHANT + "&" + PAYECO_CERT + "&"
+					+ mServer.sign(PAYECO_MERCHANT + "&" + order.orderNo + "&" + order.amt) + "&" + order.orderNo;
 			break;
 		case "Pcwebgame":
 			// 运营商向手机发验证码，客户端带着验证码访问这个地址完成扣话费
@@ -336,6 +350,10 @@ final class PayDesk {
 		order.ver = ++mVer;
 		mOrders.put(order.orderNo, order);
 		return order;
+	}
+
+	void setBankChannel(String channelFlag) {
+		mBankChannel = channelFlag;
 	}
 
 	void markPaid(String orderNo) {
@@ -425,8 +443,9 @@ final class PayDesk {
 	}
 
 	private String orderNo(String prefix) {
-		return prefix + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())
-				+ String.format("%04d", mNextNo++);
+		// 客户端的充值、消费记录按编号的数值排序（Integer.parseInt），编号须是int范围内的数字；
+		// 前缀只加在扣费订单号上（见consume）
+		return String.valueOf(100000 + mNextNo++);
 	}
 
 	private static long version(String dataVer) {
