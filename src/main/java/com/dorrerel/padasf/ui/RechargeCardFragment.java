@@ -32,7 +32,7 @@ import com.dorrerel.padasf.util.LogUtils;
 import com.dorrerel.padasf.util.Logger;
 import com.dorrerel.padasf.util.UITools;
 
-import pada.widget.PadaAlertDialog;
+import com.dorrerel.padasf.ui.widget.PadaAlertDialog;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 /**
@@ -366,7 +366,7 @@ public class RechargeCardFragment extends Fragment {
         }
 
         @Override
-        public void onRechargeSucceed(String orderNo, String orderTime, String orderDesc, String orderExInfo) {
+        public void onRechargeSucceed(String orderNo, String orderTime, String orderDesc, String orderExInfo, String amount) {
             Logger.e("mRechargeCardListener", "onRechargeSucceed:orderNo:" + orderNo);
             // The order number must be stored before WAITING is sent, because the recheck started
             // from the waiting dialog queries by mOrderNo.
