@@ -257,7 +257,8 @@ final class PayDesk {
 		if (user == null) {
 			return result(rsp, AccountDesk.ILLEGAL_USER, AccountDesk.ILLEGAL_USER_MSG);
 		}
-		if (req.getSchemeId() != SCHEME_ID) {
+		// SDK 内的话费支付不经过方案，方案号为 -1
+		if (req.getSchemeId() != SCHEME_ID && req.getSchemeId() != -1) {
 			return result(rsp, 1, "充值方案已更新，请重新进入充值");
 		}
 		int channel = -1;
