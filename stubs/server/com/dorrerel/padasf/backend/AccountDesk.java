@@ -179,7 +179,7 @@ final class AccountDesk {
 			if (role == null) {
 				return result(rsp, 1, "角色不存在");
 			}
-			String refused = refuseRoleName(role.appId, req.getRoleName(), role);
+			String refused = refuseRoleName(role.uid, role.appId, req.getRoleName(), role);
 			if (refused != null) {
 				return result(rsp, 1, refused);
 			}
@@ -335,7 +335,7 @@ final class AccountDesk {
 		if (!checkApp(req.getAppId(), req.getAppToken())) {
 			return result(rsp, 4, "游戏校验失败");
 		}
-		String refused = refuseRoleName(req.getAppId(), req.getRoleName(), null);
+		String refused = refuseRoleName(req.getUid(), req.getAppId(), req.getRoleName(), null);
 		if (refused != null) {
 			return result(rsp, 1, refused);
 		}
@@ -440,13 +440,13 @@ final class AccountDesk {
 		return infos;
 	}
 
-	/** 角色名为空或在该游戏中已被别的角色使用时给出拒绝的理由 */
-	private String refuseRoleName(int appId, String roleName, Role self) {
+	/** 角色名为空或该用户在该游戏中已有同名角色时给出拒绝的理由（SDK 给每个新用户建同名的默认角色） */
+	private String refuseRoleName(int uid, int appId, String roleName, Role self) {
 		if (roleName.isEmpty()) {
 			return "角色名不能为空";
 		}
 		for (Role role : mRoles) {
-			if (role != self && role.appId == appId && role.roleName.equals(roleName)) {
+			if (role != self && role.uid == uid && role.appId == appId && role.roleName.equals(roleName)) {
 				return "角色名已存在";
 			}
 		}
