@@ -1,0 +1,125 @@
+package com.dorrerel.padasf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+
+import com.dorrerel.padasf.AccountTestBase;
+import com.dorrerel.padasf.R;
+import com.dorrerel.padasf.entry.RechargeCardInfo;
+import com.dorrerel.padasf.logic.controller.CardChargeController;
+import com.dorrerel.padasf.logic.controller.ProtocolListener;
+import com.dorrerel.padasf.logic.controller.QueryChargeListController;
+import com.dorrerel.padasf.protocol.PayUA;
+import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
+import com.dorrerel.padasf.sdk.ui.SDKActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The SDK's tests start as ExampleGame does: the game binds SDKService and asks it for login or
+ * payment; the activity the service starts is then followed the way the system would start it and
+ * driven by typing and clicking, against the back-end stand-in.
+ */
+public abstract class SdkTestBase extends AccountTestBase {
+	private int mRead;
+
+	@Before
+	public void noCallbacksRead() {
+		mRead = 0;
+	}
+
+	/** The game binds SDKService; Robolectric hands it the binder the service's onBind returns. */
+	protected static ExampleGame.Game bindGame(int appType) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, SDKService.class);
+		IBinder binder = Robolectric.buildService(SDKService.class, intent).create().get().onBind(intent);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SDKService.class), binder);
+		ExampleGame.Game game = new ExampleGame.Game(appType);
+		game.bind(app);
+		idle();
+		assertNotNull(game.sdk);
+		return game;
+	}
+
+	/** Starts the SDK screen the service asked for; its update check runs first. */
+	protected static SDKActivity openSdk() {
+		return follow(SDKActivity.class);
+	}
+
+	protected static void waitShown(SDKActivity sdk, int id) {
+		waitUntil("view " + sdk.getResources().getResourceEntryName(id), () -> {
+			View view = sdk.findViewById(id);
+			return view != null && view.isShown();
+		});
+	}
+
+	/** Waits for the game's next callback, checks its code and returns its data. */
+	protected Bundle callback(ExampleGame.Game game, int code) {
+		waitUntil("callback " + code, () -> game.codes.size() > mRead);
+		assertEquals(code, (int) game.codes.get(mRead));
+		return game.data.get(mRead++);
+	}
+
+	/** The player logs in on the SDK's login screen and enters the game with the first role. */
+	protected PadaSDKRoleInfo logIn(ExampleGame.Game game, String name, String pwd) throws Exception {
+		assertEquals(0, game.login());
+		SDKActivity sdk = openSdk();
+		waitShown(sdk, R.id.login_btn);
+		type(sdk.findViewById(R.id.account_et), name);
+		type(sdk.findViewById(R.id.pwd_et), pwd);
+		click(sdk.findViewById(R.id.login_btn));
+		waitShown(sdk, R.id.login_role_btn);
+		click(sdk.findViewById(R.id.login_role_btn));
+		return callback(game, 0).getParcelable("roleinfo");
+	}
+
+	/** Coins for the logged-in user: a phone card charged elsewhere and paid. */
+	protected static void giveCoins(int yuan) {
+		new CardChargeController(new RechargeCardInfo("SZF", yuan, "1234567890", "654321"), null).doRequest();
+		markOrderPaid();
+	}
+
+	/** The payment channel reports the logged-in user's waiting recharge order as paid. */
+	protected static void markOrderPaid() {
+		AtomicReference<String> order = new AtomicReference<>();
+		waitUntil("a recharge order", () -> {
+			new QueryChargeListController(new ProtocolListener.ChargeListListener() {
+				@Override
+				public void onChargeListSucceed(PayUA.RspChargeList list) {
+					for (PayUA.ChargeInfo info : list.getChargeInfoList()) {
+						if (info.getChargeStatus() == PayUA.ChargeStatus.CHARGE_SUBMITTED) {
+							order.set(info.getChargeId());
+						}
+					}
+				}
+
+				@Override
+				public void onChargeListFailed(int errId, String errMsg) {
+				}
+
+				@Override
+				public void onNetError(int errId, String errMsg) {
+				}
+			}).doRequest();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return order.get() != null;
+		});
+		server.markPaid(order.get());
+	}
+}
