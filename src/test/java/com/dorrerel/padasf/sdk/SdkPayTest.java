@@ -1,0 +1,152 @@
+package com.dorrerel.padasf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorrerel.padasf.R;
+import com.dorrerel.padasf.account.PadaAccountManager;
+import com.dorrerel.padasf.protocol.Reported;
+import com.dorrerel.padasf.sdk.entry.PadaOrderInfo;
+import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
+import com.dorrerel.padasf.sdk.ui.RechargeChooseSDKActivity;
+import com.dorrerel.padasf.sdk.ui.RechargeSDKActivity;
+import com.dorrerel.padasf.sdk.ui.SDKActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Paying for a game's order: from the balance, through the recharge screens, by phone bill; and the refusals. */
+public class SdkPayTest extends SdkTestBase {
+	private static final String PHONE = "13800138000";
+
+	@Test
+	public void theBalancePaysTheOrderAndTheRequestAndSuccessAreReported() throws Exception {
+		registerUser("payer01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		game.init();
+		PadaSDKRoleInfo role = logIn(game, "payer01", "secret1");
+		giveCoins(10);
+
+		assertEquals(0, game.pay(ExampleGame.Game.order("cp-101", 30), role));
+		SDKActivity sdk = openSdk();
+		PadaOrderInfo paid = callback(game, 0).getParcelable("orderinfo");
+		assertEquals("cp-101", paid.getCpOrderId());
+		assertTrue(paid.getPadaOrderId().startsWith("XF"));
+		assertEquals(string(R.string.format_success_buy_1s_cost_2s, "金币*1", 30), latestToast());
+		assertTrue(sdk.isFinishing());
+		waitUntil("the reports of the request and the success", () -> reported(50004) && reported(50005));
+	}
+
+	@Test
+	public void tooFewCoinsGoesThroughTheRechargeScreensThenPays() throws Exception {
+		registerUser("payer02", "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		game.init();
+		PadaSDKRoleInfo role = logIn(game, "payer02", "secret1");
+		game.pay(ExampleGame.Game.order("cp-102", 30), role);
+		SDKActivity sdk = openSdk();
+		waitShown(sdk, R.id.tv_select_other);
+		click(sdk.findViewById(R.id.tv_select_other));
+
+		Intent toChoose = startedIntent(RechargeChooseSDKActivity.class);
+		RechargeChooseSDKActivity choose = start(RechargeChooseSDKActivity.class, toChoose);
+		waitUntil("the channels", () -> choose.findViewById(R.id.list) != null
+				&& ((ListView) choose.findViewById(R.id.list)).getChildCount() > 1);
+		click(channel((ListView) choose.findViewById(R.id.list), string(R.string.recharge_phone_card)));
+
+		Intent toRecharge = startedIntent(RechargeSDKActivity.class);
+		RechargeSDKActivity recharge = start(RechargeSDKActivity.class, toRecharge);
+		assertEquals(3, toRecharge.getIntExtra(RechargeSDKActivity.KEYS_MIN_RECHARGE_MONEY, 0));
+		type(recharge.findViewById(R.id.recharge_card_number_et), "12345678901234567");
+		type(recharge.findViewById(R.id.recharge_card_pwd_et), "123456789012345678");
+		click(recharge.findViewById(R.id.recharge_btn));
+		markOrderPaid();
+		waitUntil("the recharge result", recharge::isFinishing);
+		returnResult(choose, toRecharge, recharge);
+		returnResult(sdk, toChoose, choose);
+		assertEquals("cp-102", ((PadaOrderInfo) callback(game, 0).getParcelable("orderinfo")).getCpOrderId());
+	}
+
+	@Test
+	public void phoneBillPaysRemembersThePhoneAndFallsShortOfAnOddOrder() throws Exception {
+		registerUser("payer03", "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		game.init();
+		PadaSDKRoleInfo role = logIn(game, "payer03", "secret1");
+
+		game.pay(ExampleGame.Game.order("cp-103", 30), role);
+		SDKActivity sdk = openSdk();
+		waitShown(sdk, R.id.et_tel);
+		type(sdk.findViewById(R.id.et_tel), PHONE);
+		payByPhoneBill(sdk);
+		assertEquals("cp-103", ((PadaOrderInfo) callback(game, 0).getParcelable("orderinfo")).getCpOrderId());
+
+		// 3.5 yuan: the phone bill is charged in whole yuan, 3, and the 35 coins are not covered
+		game.pay(ExampleGame.Game.order("cp-104", 35), role);
+		SDKActivity again = openSdk();
+		waitShown(again, R.id.et_tel);
+		assertEquals(PHONE, text(again.findViewById(R.id.et_tel)));
+		payByPhoneBill(again);
+		callback(game, 20007);
+		callback(game, 2);
+		assertEquals(string(R.string.msg_pay_fail), latestToast());
+	}
+
+	@Test
+	public void aRoleOfAnotherAccountOrNoAccountIsRefused() throws Exception {
+		registerUser("payer05", "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		registerUser("payer06", "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		game.init();
+		PadaSDKRoleInfo former = logIn(game, "payer05", "secret1");
+		PadaAccountManager accounts = PadaAccountManager.getInstance(RuntimeEnvironment.getApplication());
+		accounts.removePadaAccount();
+		logIn(game, "payer06", "secret1");
+
+		game.pay(ExampleGame.Game.order("cp-105", 30), former);
+		SDKActivity sdk = openSdk();
+		callback(game, PadaSDKConstant.SDK_ROLE_TOKEN_FAIL);
+		assertEquals(string(R.string.sdk_uid_fail_message), latestToast());
+		assertTrue(sdk.isFinishing());
+
+		accounts.removePadaAccount();
+		game.pay(ExampleGame.Game.order("cp-106", 30), former);
+		SDKActivity loggedOut = openSdk();
+		callback(game, 20008);
+		assertEquals(string(R.string.main_sf_login_hint), latestToast());
+		assertTrue(loggedOut.isFinishing());
+	}
+
+	private void payByPhoneBill(SDKActivity sdk) {
+		click(sdk.findViewById(R.id.btn_gainCheckCode_v3));
+		waitShown(sdk, R.id.tv_collector_tip);
+		type(sdk.findViewById(R.id.et_checkcode), server.sentCode(PHONE));
+		click(sdk.findViewById(R.id.btn_submit));
+		markOrderPaid();
+	}
+
+	private static boolean reported(int action) {
+		for (Reported.ReportedInfo info : server.reports()) {
+			if (info.getStatActId() == action) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The chooser's row that shows the channel's name. */
+	private static View channel(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			View label = row.findViewById(R.id.itemName);
+			if (label.isShown() && text(label).equals(name)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no channel " + name);
+	}
+}
