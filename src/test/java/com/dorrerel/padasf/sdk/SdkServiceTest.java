@@ -82,6 +82,10 @@ public class SdkServiceTest extends SdkTestBase {
 	public void goingToTheBackgroundCancels() throws Exception {
 		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
 		game.init();
+		// App's watchers of SDK screens from earlier tests stop on their next look (each second) at
+		// an empty process list; one of them would otherwise see this test's process and, for a
+		// screen closed with a callback, stop every watcher (App.unregisterListenBackgroundRunning)
+		Thread.sleep(1100);
 		runningAs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		game.login();
 		SDKActivity left = openSdk();
