@@ -25,11 +25,8 @@ public class SdkLoginTest extends SdkTestBase {
 	@Test
 	public void passwordLoginEntersWithTheDefaultRoleAfterAWrongTry() throws Exception {
 		registerUser("gamer01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		assertEquals(0, game.login());
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_btn);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		SDKActivity sdk = loginScreen(game);
 		type(sdk.findViewById(R.id.account_et), "gamer01");
 		type(sdk.findViewById(R.id.pwd_et), "wrong11");
 		click(sdk.findViewById(R.id.login_btn));
@@ -51,11 +48,8 @@ public class SdkLoginTest extends SdkTestBase {
 
 	@Test
 	public void registerRefusesPadaThenShowsTheNewAccount() throws Exception {
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		game.login();
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_register_btn);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		SDKActivity sdk = loginScreen(game);
 		click(sdk.findViewById(R.id.login_register_btn));
 		type(sdk.findViewById(R.id.register_account_et), "myPADA01");
 		type(sdk.findViewById(R.id.register_pwd_first_et), "secret1");
@@ -75,11 +69,8 @@ public class SdkLoginTest extends SdkTestBase {
 
 	@Test
 	public void quickRegisterAndQqLoginEnterTheGame() throws Exception {
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		game.login();
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_quick);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		SDKActivity sdk = loginScreen(game);
 		click(sdk.findViewById(R.id.login_quick));
 		Dialog quick = latestDialog();
 		type(quick.findViewById(R.id.et_username), "quick01");
@@ -91,9 +82,7 @@ public class SdkLoginTest extends SdkTestBase {
 
 		// the same game on another device: QQ
 		PadaAccountManager.getInstance(RuntimeEnvironment.getApplication()).removePadaAccount();
-		game.login();
-		SDKActivity qq = openSdk();
-		waitShown(qq, R.id.login_qq);
+		SDKActivity qq = loginScreen(game);
 		click(qq.findViewById(R.id.login_qq));
 		waitShown(qq, R.id.login_role_btn);
 		assertTrue(UserInfoManager.getInstance().getPadaUserInfo().getUserInfo().getUserName().startsWith("qq"));
@@ -103,11 +92,8 @@ public class SdkLoginTest extends SdkTestBase {
 
 	@Test
 	public void forgotPasswordOpensRetrievalForTheSdkAndComesBack() throws Exception {
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		game.login();
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.tv_forget_pwd);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		SDKActivity sdk = loginScreen(game);
 		type(sdk.findViewById(R.id.account_et), "gamer09");
 		click(sdk.findViewById(R.id.tv_forget_pwd));
 		Intent started = startedIntent(RetrievePasswordActivity.class);

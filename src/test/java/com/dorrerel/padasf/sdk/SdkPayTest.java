@@ -25,10 +25,8 @@ public class SdkPayTest extends SdkTestBase {
 
 	@Test
 	public void theBalancePaysTheOrderAndTheRequestAndSuccessAreReported() throws Exception {
-		registerUser("payer01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		PadaSDKRoleInfo role = logIn(game, "payer01", "secret1");
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		PadaSDKRoleInfo role = newPlayer(game, "payer01");
 		giveCoins(10);
 
 		assertEquals(0, game.pay(ExampleGame.Game.order("cp-101", 30), role));
@@ -43,10 +41,8 @@ public class SdkPayTest extends SdkTestBase {
 
 	@Test
 	public void tooFewCoinsGoesThroughTheRechargeScreensThenPays() throws Exception {
-		registerUser("payer02", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		PadaSDKRoleInfo role = logIn(game, "payer02", "secret1");
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		PadaSDKRoleInfo role = newPlayer(game, "payer02");
 		game.pay(ExampleGame.Game.order("cp-102", 30), role);
 		SDKActivity sdk = openSdk();
 		waitShown(sdk, R.id.tv_select_other);
@@ -73,10 +69,8 @@ public class SdkPayTest extends SdkTestBase {
 
 	@Test
 	public void phoneBillPaysRemembersThePhoneAndFallsShortOfAnOddOrder() throws Exception {
-		registerUser("payer03", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		PadaSDKRoleInfo role = logIn(game, "payer03", "secret1");
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		PadaSDKRoleInfo role = newPlayer(game, "payer03");
 
 		game.pay(ExampleGame.Game.order("cp-103", 30), role);
 		SDKActivity sdk = openSdk();
@@ -98,14 +92,11 @@ public class SdkPayTest extends SdkTestBase {
 
 	@Test
 	public void aRoleOfAnotherAccountOrNoAccountIsRefused() throws Exception {
-		registerUser("payer05", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		registerUser("payer06", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		PadaSDKRoleInfo former = logIn(game, "payer05", "secret1");
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		PadaSDKRoleInfo former = newPlayer(game, "payer05");
 		PadaAccountManager accounts = PadaAccountManager.getInstance(RuntimeEnvironment.getApplication());
 		accounts.removePadaAccount();
-		logIn(game, "payer06", "secret1");
+		newPlayer(game, "payer06");
 
 		game.pay(ExampleGame.Game.order("cp-105", 30), former);
 		SDKActivity sdk = openSdk();

@@ -19,10 +19,8 @@ public class SdkRolesTest extends SdkTestBase {
 
 	@Test
 	public void rolesAreAddedRenamedDeletedButNotTheLastAndOneLogsIn() throws Exception {
-		registerUser("roles01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		logIn(game, "roles01", "secret1");
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		newPlayer(game, "roles01");
 
 		// logged in already: the SDK opens on the default role
 		game.login();
@@ -68,11 +66,8 @@ public class SdkRolesTest extends SdkTestBase {
 	@Test
 	public void offlineGameGetsTheSingleRoleScreen() throws Exception {
 		registerUser("single01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_OFFLINE);
-		game.init();
-		game.login();
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_btn);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_OFFLINE);
+		SDKActivity sdk = loginScreen(game);
 		type(sdk.findViewById(R.id.account_et), "single01");
 		type(sdk.findViewById(R.id.pwd_et), "secret1");
 		click(sdk.findViewById(R.id.login_btn));

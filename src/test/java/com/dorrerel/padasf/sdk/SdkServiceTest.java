@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.dorrerel.padasf.R;
-import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
 import com.dorrerel.padasf.sdk.ui.RechargeChooseSDKActivity;
 import com.dorrerel.padasf.sdk.ui.SDKActivity;
@@ -48,18 +47,14 @@ public class SdkServiceTest extends SdkTestBase {
 
 	@Test
 	public void backingOutCancels() throws Exception {
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
-		game.login();
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_btn);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		SDKActivity sdk = loginScreen(game);
 		sdk.onBackPressed();
 		callback(game, PadaSDKConstant.SDK_USER_CANCEL);
 		assertTrue(sdk.isFinishing());
 
 		// paying: back on the recharge chooser asks first; "give up" cancels the payment
-		registerUser("leaver01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
-		PadaSDKRoleInfo role = logIn(game, "leaver01", "secret1");
+		PadaSDKRoleInfo role = newPlayer(game, "leaver01");
 		game.pay(ExampleGame.Game.order("cp-202", 30), role);
 		SDKActivity pay = openSdk();
 		waitShown(pay, R.id.tv_select_other);
@@ -80,16 +75,13 @@ public class SdkServiceTest extends SdkTestBase {
 
 	@Test
 	public void goingToTheBackgroundCancels() throws Exception {
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
 		// App's watchers of SDK screens from earlier tests stop on their next look (each second) at
 		// an empty process list; one of them would otherwise see this test's process and, for a
 		// screen closed with a callback, stop every watcher (App.unregisterListenBackgroundRunning)
 		Thread.sleep(1100);
 		runningAs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-		game.login();
-		SDKActivity left = openSdk();
-		waitShown(left, R.id.login_btn);
+		SDKActivity left = loginScreen(game);
 		runningAs(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		callback(game, PadaSDKConstant.SDK_USER_CANCEL);
 		waitUntil("the SDK to close", left::isFinishing);
@@ -98,8 +90,7 @@ public class SdkServiceTest extends SdkTestBase {
 	@Test
 	public void aForcedUpdateEndsTheSdkWith20006() throws Exception {
 		server.publishUpdate(PACKAGE, "1.00.02.standard", 2, 3);
-		ExampleGame.Game game = bindGame(PadaSDKConstant.GAME_TYPE_ONLINE);
-		game.init();
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
 		game.login();
 		SDKActivity sdk = openSdk();
 		waitUntil("the update dialog", () -> latestDialog().findViewById(R.id.update_btn) != null);

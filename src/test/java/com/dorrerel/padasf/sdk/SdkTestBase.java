@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.dorrerel.padasf.AccountTestBase;
 import com.dorrerel.padasf.R;
+import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.entry.RechargeCardInfo;
 import com.dorrerel.padasf.logic.controller.CardChargeController;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
@@ -53,6 +54,21 @@ public abstract class SdkTestBase extends AccountTestBase {
 		return game;
 	}
 
+	/** A game bound to SDKService that has handed the SDK its app entry. */
+	protected static ExampleGame.Game startGame(int appType) throws Exception {
+		ExampleGame.Game game = bindGame(appType);
+		game.init();
+		return game;
+	}
+
+	/** The game asks for login; the SDK opens on its login screen. */
+	protected static SDKActivity loginScreen(ExampleGame.Game game) throws Exception {
+		assertEquals(0, game.login());
+		SDKActivity sdk = openSdk();
+		waitShown(sdk, R.id.login_btn);
+		return sdk;
+	}
+
 	/** Starts the SDK screen the service asked for; its update check runs first. */
 	protected static SDKActivity openSdk() {
 		return follow(SDKActivity.class);
@@ -74,15 +90,19 @@ public abstract class SdkTestBase extends AccountTestBase {
 
 	/** The player logs in on the SDK's login screen and enters the game with the first role. */
 	protected PadaSDKRoleInfo logIn(ExampleGame.Game game, String name, String pwd) throws Exception {
-		assertEquals(0, game.login());
-		SDKActivity sdk = openSdk();
-		waitShown(sdk, R.id.login_btn);
+		SDKActivity sdk = loginScreen(game);
 		type(sdk.findViewById(R.id.account_et), name);
 		type(sdk.findViewById(R.id.pwd_et), pwd);
 		click(sdk.findViewById(R.id.login_btn));
 		waitShown(sdk, R.id.login_role_btn);
 		click(sdk.findViewById(R.id.login_role_btn));
 		return callback(game, 0).getParcelable("roleinfo");
+	}
+
+	/** A new player (registered elsewhere, password secret1) logs in and enters with the default role. */
+	protected PadaSDKRoleInfo newPlayer(ExampleGame.Game game, String name) throws Exception {
+		registerUser(name, "secret1", PadaAccountManager.AccountType.UserName.getValue());
+		return logIn(game, name, "secret1");
 	}
 
 	/** Coins for the logged-in user: a phone card charged elsewhere and paid. */
