@@ -137,7 +137,7 @@ public class ExampleGame extends SdkTestBase {
 		waitShown(pay, R.id.et_tel);
 		type(pay.findViewById(R.id.et_tel), "13800138000");
 		click(pay.findViewById(R.id.btn_gainCheckCode_v3));
-		waitUntil("the SMS code", () -> server.sentCode("13800138000") != null);
+		waitShown(pay, R.id.tv_collector_tip);
 		type(pay.findViewById(R.id.et_checkcode), server.sentCode("13800138000"));
 		click(pay.findViewById(R.id.btn_submit));
 		markOrderPaid();
