@@ -91,9 +91,7 @@ public abstract class AccountTestBase {
 		clearStatic(ControllerHelper.class, "mInstance");
 		// App's launch report brings this stand-in's public key (the one a former stand-in gave may
 		// still be held); passwords are encrypted with it
-		Field version = BackendServer.class.getDeclaredField("mRsaVer");
-		version.setAccessible(true);
-		Object current = version.get(server);
+		String current = server.getRsaVer();
 		waitUntil("the stand-in's RSA key", () -> current.equals(CipherHelper.RSA_VER));
 	}
 

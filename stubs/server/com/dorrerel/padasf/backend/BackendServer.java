@@ -113,6 +113,11 @@ public class BackendServer {
 		return mPort;
 	}
 
+	/** The version of the key pair made at the last start; replies hand its public half to the app. */
+	public String getRsaVer() {
+		return mRsaVer;
+	}
+
 	/**
 	 * 支付渠道通知到账：订单变为充值成功，用户余额加上订单的趴咖币
 	 */
