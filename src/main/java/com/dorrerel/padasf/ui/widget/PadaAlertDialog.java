@@ -41,7 +41,7 @@ public class PadaAlertDialog extends Dialog {
     }
 
     /**
-     * @param singleBtn 只显示右边一个按钮
+     * @param singleBtn shows the right button only
      */
     public PadaAlertDialog(Context context, String message, boolean singleBtn) {
         this(context);
