@@ -242,7 +242,7 @@ final class PayDesk {
 		consume.uid = req.getUid();
 		consume.ver = ++mVer;
 		// 消费记录编号是数字（客户端按数值排序），扣费订单号是前缀加记录编号
-		String consumeId = orderNo("XF");
+		String consumeId = orderNo();
 		String orderNo = "XF" + consumeId;
 		// 服务器不知道游戏名，appName给包名，客户端见二者相同时从本机取应用名
 		PayUA.ConsumeInfo.Builder info = PayUA.ConsumeInfo.newBuilder().setConsumeId(consumeId)
@@ -340,7 +340,7 @@ final class PayDesk {
 
 	private Order newOrder(int uid, String channelFlag, String channelType, String account, int amt, int coins) {
 		Order order = new Order();
-		order.orderNo = orderNo("CZ");
+		order.orderNo = orderNo();
 		order.uid = uid;
 		order.channelFlag = channelFlag;
 		order.channelType = channelType;
@@ -443,7 +443,7 @@ final class PayDesk {
 		return balance == null ? 0 : balance;
 	}
 
-	private String orderNo(String prefix) {
+	private String orderNo() {
 		// 客户端的充值、消费记录按编号的数值排序（Integer.parseInt），编号须是int范围内的数字；
 		// 前缀只加在扣费订单号上（见consume）
 		return String.valueOf(100000 + mNextNo++);
