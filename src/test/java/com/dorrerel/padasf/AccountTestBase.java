@@ -18,12 +18,16 @@ import android.widget.Toast;
 import com.dorrerel.padasf.account.LoginManager;
 import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.backend.BackendServer;
+import com.dorrerel.padasf.entry.RechargeCardInfo;
 import com.dorrerel.padasf.global.UpdateManager;
 import com.dorrerel.padasf.global.UserInfoManager;
+import com.dorrerel.padasf.logic.controller.CardChargeController;
 import com.dorrerel.padasf.logic.controller.ControllerHelper;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
+import com.dorrerel.padasf.logic.controller.QueryChargeListController;
 import com.dorrerel.padasf.logic.controller.RegisterController;
 import com.dorrerel.padasf.net.ServerUrl;
+import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.sdk.PadaSDKConstant;
 import com.dorrerel.padasf.util.ApkDownloadController;
 import com.dorrerel.padasf.util.CipherHelper;
@@ -224,5 +228,52 @@ public abstract class AccountTestBase {
 		}).doRequest();
 		waitUntil("the registration of " + account, () -> result.get() != null);
 		assertEquals("ok", result.get());
+	}
+
+	/** A phone card order of the logged-in user, as the card screen submits it; returns its number. */
+	protected static String cardOrder(int amount) {
+		AtomicReference<String> orderNo = new AtomicReference<>();
+		new CardChargeController(new RechargeCardInfo("SZX", amount, "12345678901234567", "123456789012345678"),
+				new ProtocolListener.RechargeCardListener() {
+					public void onRechargeSucceed(String no, String type, String cardNo, String pwd, String amt) {
+						orderNo.set(no);
+					}
+					public void onRechargeFailed(int code, String msg) { orderNo.set("failed " + msg); }
+					public void onNetError(int code, String msg) { orderNo.set("net " + msg); }
+				}).doRequest();
+		waitUntil("the card order", () -> orderNo.get() != null);
+		return orderNo.get();
+	}
+
+	/** The payment channel reports the logged-in user's waiting recharge order as paid. */
+	protected static void markOrderPaid() {
+		AtomicReference<String> order = new AtomicReference<>();
+		waitUntil("a recharge order", () -> {
+			new QueryChargeListController(new ProtocolListener.ChargeListListener() {
+				@Override
+				public void onChargeListSucceed(PayUA.RspChargeList list) {
+					for (PayUA.ChargeInfo info : list.getChargeInfoList()) {
+						if (info.getChargeStatus() == PayUA.ChargeStatus.CHARGE_SUBMITTED) {
+							order.set(info.getChargeId());
+						}
+					}
+				}
+
+				@Override
+				public void onChargeListFailed(int errId, String errMsg) {
+				}
+
+				@Override
+				public void onNetError(int errId, String errMsg) {
+				}
+			}).doRequest();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return order.get() != null;
+		});
+		server.markPaid(order.get());
 	}
 }

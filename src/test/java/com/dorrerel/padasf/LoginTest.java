@@ -12,17 +12,11 @@ import android.widget.ListAdapter;
 
 import com.dorrerel.padasf.account.LoginManager;
 import com.dorrerel.padasf.account.PadaAccountManager;
-import com.dorrerel.padasf.entry.RechargeCardInfo;
 import com.dorrerel.padasf.global.UserInfoManager;
-import com.dorrerel.padasf.logic.controller.CardChargeController;
-import com.dorrerel.padasf.logic.controller.ProtocolListener;
-import com.dorrerel.padasf.logic.controller.QueryChargeListController;
-import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.protocol.Reported;
 import com.dorrerel.padasf.protocol.UAC;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +52,7 @@ public class LoginTest extends AccountTestBase {
 		assertEquals(string(R.string.balance_pacoin, 0), text(centre.get().findViewById(R.id.balanceNumber)));
 
 		// 10 yuan charged and paid elsewhere: back on the account centre the balance is re-read
-		payCardCharge(10);
+		server.markPaid(cardOrder(10));
 		centre.pause().resume();
 		View balance = centre.get().findViewById(R.id.balanceNumber);
 		waitUntil("the new balance", () -> text(balance).equals(string(R.string.balance_pacoin, 100)));
@@ -165,30 +159,5 @@ public class LoginTest extends AccountTestBase {
 		Dialog dialog = latestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
-	}
-
-	/** Charges a card for the logged-in user and has the stand-in's channel confirm the payment. */
-	private static void payCardCharge(int yuan) {
-		new CardChargeController(new RechargeCardInfo("SZF", yuan, "1234567890", "654321"), null).doRequest();
-		AtomicReference<PayUA.RspChargeList> list = new AtomicReference<>();
-		waitUntil("the charge order", () -> {
-			new QueryChargeListController(new ProtocolListener.ChargeListListener() {
-				@Override
-				public void onChargeListSucceed(PayUA.RspChargeList rspChargeList) {
-					list.set(rspChargeList);
-				}
-
-				@Override
-				public void onChargeListFailed(int errId, String errMsg) {
-				}
-
-				@Override
-				public void onNetError(int errId, String errMsg) {
-				}
-			}).doRequest();
-			waitUntil("the charge list", () -> list.get() != null);
-			return list.get().getChargeInfoCount() > 0 || list.getAndSet(null) == null;
-		});
-		server.markPaid(list.get().getChargeInfo(0).getChargeId());
 	}
 }

@@ -14,15 +14,9 @@ import android.view.View;
 import com.dorrerel.padasf.AccountTestBase;
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.account.PadaAccountManager;
-import com.dorrerel.padasf.entry.RechargeCardInfo;
-import com.dorrerel.padasf.logic.controller.CardChargeController;
-import com.dorrerel.padasf.logic.controller.ProtocolListener;
-import com.dorrerel.padasf.logic.controller.QueryChargeListController;
-import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
 import com.dorrerel.padasf.sdk.ui.SDKActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -107,39 +101,6 @@ public abstract class SdkTestBase extends AccountTestBase {
 
 	/** Coins for the logged-in user: a phone card charged elsewhere and paid. */
 	protected static void giveCoins(int yuan) {
-		new CardChargeController(new RechargeCardInfo("SZF", yuan, "1234567890", "654321"), null).doRequest();
-		markOrderPaid();
-	}
-
-	/** The payment channel reports the logged-in user's waiting recharge order as paid. */
-	protected static void markOrderPaid() {
-		AtomicReference<String> order = new AtomicReference<>();
-		waitUntil("a recharge order", () -> {
-			new QueryChargeListController(new ProtocolListener.ChargeListListener() {
-				@Override
-				public void onChargeListSucceed(PayUA.RspChargeList list) {
-					for (PayUA.ChargeInfo info : list.getChargeInfoList()) {
-						if (info.getChargeStatus() == PayUA.ChargeStatus.CHARGE_SUBMITTED) {
-							order.set(info.getChargeId());
-						}
-					}
-				}
-
-				@Override
-				public void onChargeListFailed(int errId, String errMsg) {
-				}
-
-				@Override
-				public void onNetError(int errId, String errMsg) {
-				}
-			}).doRequest();
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			return order.get() != null;
-		});
-		server.markPaid(order.get());
+		server.markPaid(cardOrder(yuan));
 	}
 }

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.entry.ConsumeRequestInfo;
-import com.dorrerel.padasf.entry.RechargeCardInfo;
-import com.dorrerel.padasf.logic.controller.CardChargeController;
 import com.dorrerel.padasf.logic.controller.ConsumeController;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.protocol.PayUA;
@@ -20,21 +18,6 @@ import org.junit.Test;
 
 /** Jobs 7 and 8: the recharge history (and the re-check of a pending order), the consume history. */
 public class HistoryTest extends RechargeTestBase {
-
-    /** A phone card order of the logged-in user, as the card screen submits it; returns its number. */
-    static String cardOrder(int amount) {
-        AtomicReference<String> orderNo = new AtomicReference<>();
-        new CardChargeController(new RechargeCardInfo("SZX", amount, "12345678901234567", "123456789012345678"),
-                new ProtocolListener.RechargeCardListener() {
-                    public void onRechargeSucceed(String no, String type, String cardNo, String pwd, String amt) {
-                        orderNo.set(no);
-                    }
-                    public void onRechargeFailed(int code, String msg) { orderNo.set("failed " + msg); }
-                    public void onNetError(int code, String msg) { orderNo.set("net " + msg); }
-                }).doRequest();
-        waitUntil("the card order", () -> orderNo.get() != null);
-        return orderNo.get();
-    }
 
     @Test
     public void rechargeHistoryShowsOrdersAndRechecksAPendingOne() {

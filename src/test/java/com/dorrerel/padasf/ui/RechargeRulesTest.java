@@ -9,14 +9,9 @@ import android.view.View;
 
 import com.dorrerel.padasf.PadaAccountCenterActivity;
 import com.dorrerel.padasf.R;
-import com.dorrerel.padasf.logic.controller.ProtocolListener;
-import com.dorrerel.padasf.logic.controller.QueryChargeListController;
 import com.dorrerel.padasf.net.ServerUrl;
-import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.sdk.PadaSDKConstant;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -99,34 +94,16 @@ public class RechargeRulesTest extends RechargeTestBase {
     @Test
     public void paidCardOrderCreditsTheBalance() {
         ActivityController<PadaAccountCenterActivity> accountCentre = logInNewUser();
-        server.markPaid(HistoryTest.cardOrder(30));
+        server.markPaid(cardOrder(30));
         accountCentre.pause().resume();
         waitForShown(accountCentre.get().findViewById(R.id.balanceNumber).getRootView(), "余额：300 趴咖币");
 
         RechargeActivity centre = rechargeCentre(accountCentre.get());
         submitPhoneCard(centre);
-        server.markPaid(submittedOrder());
+        markOrderPaid();
         idleFor(6);
         waitUntil("the success view", () -> centre.findViewById(R.id.recharge_succeed).isShown());
         assertEquals("成功充值500趴咖币", text(centre.findViewById(R.id.tv_recharge_par)));
         assertEquals("账户余额：800趴咖币", text(centre.findViewById(R.id.tv_total_par)));
-    }
-
-    /** The user's order still waiting, from the server's charge list as the history reads it. */
-    private static String submittedOrder() {
-        AtomicReference<String> no = new AtomicReference<>();
-        new QueryChargeListController(new ProtocolListener.ChargeListListener() {
-            public void onChargeListSucceed(PayUA.RspChargeList rsp) {
-                for (PayUA.ChargeInfo info : rsp.getChargeInfoList()) {
-                    if (info.getChargeStatus() == PayUA.ChargeStatus.CHARGE_SUBMITTED) {
-                        no.set(info.getChargeId());
-                    }
-                }
-            }
-            public void onChargeListFailed(int code, String msg) { }
-            public void onNetError(int code, String msg) { }
-        }).doRequest();
-        waitUntil("the submitted order", () -> no.get() != null);
-        return no.get();
     }
 }
