@@ -92,7 +92,12 @@ public class RechargeCentreTest extends RechargeTestBase {
     /** The plugin's pay screen that the fragment starts for a result, and its answer. */
     private static void payWithUnionPay(RechargeActivity centre) {
         ShadowActivity shadow = shadowOf(centre);
-        waitUntil("the UnionPay plugin", () -> shadow.peekNextStartedActivityForResult() != null);
+        // every start is listed, newest last: wait for the plugin's to come on top
+        waitUntil("the UnionPay plugin", () -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            return next != null && next.intent.getComponent() != null
+                    && PayActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertTrue(started.intent.getStringExtra("paydata").length() > 0);
         Activity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).create().get();
