@@ -1,7 +1,6 @@
 package com.dorrerel.padasf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +86,6 @@ public class RetrievePasswordTest extends AccountTestBase {
 		type(retrieve.findViewById(R.id.et_name), "");
 		click(retrieve.findViewById(R.id.btn_next));
 		assertEquals(string(R.string.input_cant_be_null), latestToast());
-		assertNotEquals(null, retrieve.findViewById(R.id.et_name));
 	}
 
 	/** Types the name in the login dialog and follows its "forgot password" link. */

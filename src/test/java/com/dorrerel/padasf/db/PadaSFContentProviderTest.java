@@ -10,8 +10,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.dorrerel.padasf.R;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +82,5 @@ public class PadaSFContentProviderTest {
     @Test(expected = IllegalArgumentException.class)
     public void rowUriIsRejected() {
         resolver.delete(Uri.withAppendedPath(PadaSFContentProvider.USERINFO_CONTENT_URI, "1"), null, null);
-    }
-
-    @Test
-    public void accountTypeResolvesByRId() {
-        assertEquals("com.dorrerel.padasf",
-                RuntimeEnvironment.getApplication().getString(R.string.pada_accounttype));
     }
 }

@@ -27,6 +27,7 @@ public class SdkLoginTest extends SdkTestBase {
 		registerUser("gamer01", "secret1", PadaAccountManager.AccountType.UserName.getValue());
 		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
 		SDKActivity sdk = loginScreen(game);
+		assertEquals(string(R.string.pada_app_name), text(sdk.findViewById(R.id.header_title)));
 		type(sdk.findViewById(R.id.account_et), "gamer01");
 		type(sdk.findViewById(R.id.pwd_et), "wrong11");
 		click(sdk.findViewById(R.id.login_btn));

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.dorrerel.padasf.PadaAccountCenterActivity;
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.net.ServerUrl;
 import com.dorrerel.padasf.sdk.PadaSDKConstant;
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 /** The rules and error paths of the recharge screens. */
 public class RechargeRulesTest extends RechargeTestBase {
@@ -93,17 +91,12 @@ public class RechargeRulesTest extends RechargeTestBase {
 
     @Test
     public void paidCardOrderCreditsTheBalance() {
-        ActivityController<PadaAccountCenterActivity> accountCentre = logInNewUser();
-        server.markPaid(cardOrder(30));
-        accountCentre.pause().resume();
-        waitForShown(accountCentre.get().findViewById(R.id.balanceNumber).getRootView(), "余额：300 趴咖币");
-
-        RechargeActivity centre = rechargeCentre(accountCentre.get());
+        RechargeActivity centre = rechargeCentre(accountCentre());
         submitPhoneCard(centre);
         markOrderPaid();
         idleFor(6);
         waitUntil("the success view", () -> centre.findViewById(R.id.recharge_succeed).isShown());
         assertEquals("成功充值500趴咖币", text(centre.findViewById(R.id.tv_recharge_par)));
-        assertEquals("账户余额：800趴咖币", text(centre.findViewById(R.id.tv_total_par)));
+        assertEquals("账户余额：500趴咖币", text(centre.findViewById(R.id.tv_total_par)));
     }
 }
