@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dorrerel.padasf.account.PadaAccountManager;
-import com.dorrerel.padasf.account.PadaAuthenticatorActivity;
 import com.dorrerel.padasf.account.PadaAuthenticatorService;
 import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.logic.controller.GetUserInfoController;
@@ -197,7 +196,8 @@ public class AccountCentreTest extends AccountTestBase {
 	}
 
 	@Test
-	public void systemAddAccountHandsOnToTheAuthenticatorActivity() throws Exception {
+	public void systemAddAccountHandsOnToTheLoginScreen() throws Exception {
+		registerUser("keeper11", "secret1", PadaAccountManager.AccountType.UserName.getValue());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCOUNT_MANAGER);
 		PadaAuthenticatorService service = Robolectric.buildService(PadaAuthenticatorService.class).create().get();
 		IAccountAuthenticator authenticator = IAccountAuthenticator.Stub.asInterface(
@@ -219,12 +219,17 @@ public class AccountCentreTest extends AccountTestBase {
 			}
 		}, PACKAGE, null, null, new Bundle());
 		Intent intent = results.get(0).getParcelable(AccountManager.KEY_INTENT);
-		assertEquals(PadaAuthenticatorActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
-		PadaAuthenticatorActivity activity = start(PadaAuthenticatorActivity.class, intent);
-		click(activity.findViewById(R.id.btn_login));
-		assertTrue(activity.isFinishing());
-		assertEquals(1, systemAccounts());
+		LoginActivity login = start(LoginActivity.class, intent);
+		click(login.findViewById(R.id.login_btn));
+		type(latestDialog().findViewById(R.id.et_username), "keeper11");
+		type(latestDialog().findViewById(R.id.et_pwd), "secret1");
+		click(latestDialog().findViewById(R.id.right_handle));
+		follow(PadaAccountCenterActivity.class);
+		assertTrue(login.isFinishing());
+		AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+		assertEquals("keeper11", accounts.getUserData(accounts.getAccountsByType(PACKAGE)[0], "com.dorrerel.account.name"));
 		assertEquals(PACKAGE, results.get(1).getString(AccountManager.KEY_ACCOUNT_TYPE));
 	}
 

@@ -18,10 +18,12 @@ import android.widget.Toast;
 import com.dorrerel.padasf.account.LoginManager;
 import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.backend.BackendServer;
+import com.dorrerel.padasf.entry.ConsumeRequestInfo;
 import com.dorrerel.padasf.entry.RechargeCardInfo;
 import com.dorrerel.padasf.global.UpdateManager;
 import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.logic.controller.CardChargeController;
+import com.dorrerel.padasf.logic.controller.ConsumeController;
 import com.dorrerel.padasf.logic.controller.ControllerHelper;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.QueryChargeListController;
@@ -243,6 +245,31 @@ public abstract class AccountTestBase {
 				}).doRequest();
 		waitUntil("the card order", () -> orderNo.get() != null);
 		return orderNo.get();
+	}
+
+	/** A game takes coins from the logged-in user, as another device would; returns the consume status. */
+	protected static int consume(int coins) {
+		AtomicReference<Integer> code = new AtomicReference<>();
+		ConsumeRequestInfo info = new ConsumeRequestInfo();
+		info.mAppId = 902;
+		info.mAppToken = "game-key-902";
+		info.mPackageName = "com.example.game";
+		info.mConsumePaCoin = coins;
+		info.mProductName = "金币礼包";
+		info.mProductCount = 1;
+		info.mRoleId = "";
+		info.mRoleToken = "";
+		info.mSessionId = "";
+		info.mMerOrderNo = "cp-1";
+		info.mProductCode = "gift";
+		info.mExInfo = "";
+		new ConsumeController(info, new ProtocolListener.ConsumeListener() {
+			public void onConsumeSucceed(PayUA.RspConsume rsp) { code.set(0); }
+			public void onConsumeFailed(int errId, PayUA.RspConsume rsp) { code.set(errId); }
+			public void onNetError(int errId, String errMsg) { code.set(errId); }
+		}).doRequest();
+		waitUntil("the consume", () -> code.get() != null);
+		return code.get();
 	}
 
 	/** The payment channel reports the logged-in user's waiting recharge order as paid. */

@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.dorrerel.padasf.account.LoginManager;
 import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.protocol.Reported;
 import com.dorrerel.padasf.protocol.UAC;
+import com.dorrerel.padasf.ui.AccountManagerActivity;
+import com.dorrerel.padasf.ui.ChangeUserActivity;
 
 import java.util.Arrays;
 
@@ -144,14 +147,30 @@ public class LoginTest extends AccountTestBase {
 	}
 
 	@Test
-	public void qqLoginOpensTheAccountCentre() {
+	public void qqLoginOpensTheAccountCentreAndSetsAPassword() {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login.findViewById(R.id.login_qq));
 		PadaAccountCenterActivity centre = follow(PadaAccountCenterActivity.class);
-		assertTrue(text(centre.findViewById(R.id.user_name)).startsWith("qq"));
+		String name = text(centre.findViewById(R.id.user_name));
+		assertTrue(name.startsWith("qq"));
 		assertEquals(PadaAccountManager.QQ_LOGIN, PadaAccountManager.getInstance(centre).getLoginWays());
 		assertEquals(1, AccountManager.get(RuntimeEnvironment.getApplication())
 				.getAccountsByType(string(R.string.pada_accounttype)).length);
+
+		// a new QQ user has no password: the centre asks for one, and setting it takes no old one
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.pwd_setting).getVisibility());
+		click(centre.findViewById(R.id.user_manager));
+		ListView rows = (ListView) follow(AccountManagerActivity.class).findViewById(R.id.account_manager_list);
+		click(rows.getAdapter().getView(1, null, new FrameLayout(rows.getContext())));
+		ChangeUserActivity password = follow(ChangeUserActivity.class);
+		type(password.findViewById(R.id.et_new_pwd), "Lotus2024");
+		type(password.findViewById(R.id.et_repeat_new_pwd), "Lotus2024");
+		click(password.findViewById(R.id.btn_change_pwd));
+		waitUntil("the new password", password::isFinishing);
+		assertEquals(string(R.string.setting_pwd_succeed), latestToast());
+
+		PadaAccountManager.getInstance(centre).removePadaAccount();
+		assertEquals(name, text(logIn(name, "Lotus2024").get().findViewById(R.id.user_name)));
 	}
 
 	private static Dialog openLoginDialog(LoginActivity login) {

@@ -377,10 +377,10 @@ final class PayDesk {
 	String phoneBalancePay(String orderNo, String message) {
 		Order order = orderNo == null ? null : mOrders.get(orderNo);
 		if (order == null || order.smsCode == null) {
-			return "{\"Status\":-3,\"Msg\":\"传递的参数错误(504)\"}";
+			return "{\"Status\":-3,\"Msg\":\"504\"}";
 		}
 		if (!order.smsCode.equals(message)) {
-			return "{\"Status\":-3,\"Msg\":\"检验字串verifystring校验错误(503)\"}";
+			return "{\"Status\":-3,\"Msg\":\"503\"}";
 		}
 		return "{\"Status\":0,\"Msg\":\"扣费请求已提交\"}";
 	}

@@ -267,6 +267,7 @@ public class PadaAccountManager
 			PayUA.UserAccInfo.Builder accInfobuilder = PayUA.UserAccInfo.newBuilder();
 			accInfobuilder.setUid(uid);
 			mUserInfoManager.setUserAccountInfo(accInfobuilder.build());
+			setHasPwd(hasPwd);
 			Message msg = Message.obtain();
 			msg.what = LOGIN_SUCCESS;
 			// QQ_LOGIN in msg.obj lets the handler tell a third-party login apart from a password

@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.dorrerel.padasf.LoginActivity;
+
 /**
- * 系统账号的Authenticator：添加账号时交给PadaAuthenticatorActivity处理
+ * 系统账号的Authenticator：添加账号时交给LoginActivity处理
  */
 public class PadaAuthenticator extends AbstractAccountAuthenticator
 {
@@ -25,7 +27,7 @@ public class PadaAuthenticator extends AbstractAccountAuthenticator
 	public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
 			String[] requiredFeatures, Bundle options)
 	{
-		final Intent intent = new Intent(mContext, PadaAuthenticatorActivity.class);
+		final Intent intent = new Intent(mContext, LoginActivity.class);
 		intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
 		final Bundle bundle = new Bundle();
 		bundle.putParcelable(AccountManager.KEY_INTENT, intent);

@@ -284,8 +284,8 @@ public class ConsumeHistoryActivity extends BaseActivity {
 				// the adapter are in the reverse of the server's order.
 				for(int i = infos.size() - 1; i >= 0; i --) {
 					PayUA.ConsumeInfo info = infos.get(i);
-					// Failed consumptions are dropped. If every entry failed, an empty list is
-					// still posted as network data instead of triggering the empty view.
+					// Failed consumptions are dropped. If every entry failed, the empty view is
+					// refreshed after the loop.
 					if (info.getConsumeStatus().equals(PayUA.ConsumeStatus.CONSUME_FAIL)) {
 						continue;
 					}
@@ -307,6 +307,9 @@ public class ConsumeHistoryActivity extends BaseActivity {
 				msg.what = MSG_FINISH_LOAD_NET_DATA;
 				msg.obj = dataList;
 				mHandler.sendMessage(msg);
+				if (dataList.isEmpty()) {
+					mHandler.sendEmptyMessage(MSG_REFRESH_EMPTYVIEW);
+				}
 			}
 		}
 

@@ -155,10 +155,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 				showToast(getString(R.string.error_msg_net_fail));
 				break;
 			case RECHARGE_CHECK_SUCCESS:
-				// The dialog text is set only on first creation, so a later success reuses the
-				// coin amount from the first successful order.
-				if (mRechargeCardSuccessDialog == null)
-					mRechargeCardSuccessDialog = new PadaAlertDialog(RechargeHistoryActivity.this, getString(
+				mRechargeCardSuccessDialog = new PadaAlertDialog(RechargeHistoryActivity.this, getString(
 							R.string.recharge_card_order_success_value, ((RechargeOrderInfo) msg.obj).chargePaCoins),
 							false);
 

@@ -1,14 +1,17 @@
 package com.dorrerel.padasf.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.account.PadaAccountManager;
+import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.protocol.Reported;
 import com.dorrerel.padasf.sdk.entry.PadaOrderInfo;
 import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
@@ -52,7 +55,10 @@ public class SdkPayTest extends SdkTestBase {
 		RechargeChooseSDKActivity choose = start(RechargeChooseSDKActivity.class, toChoose);
 		waitUntil("the channels", () -> choose.findViewById(R.id.list) != null
 				&& ((ListView) choose.findViewById(R.id.list)).getChildCount() > 1);
-		click(channel((ListView) choose.findViewById(R.id.list), string(R.string.recharge_phone_card)));
+		assertEquals(string(R.string.recharge_center), text(choose.findViewById(R.id.tv_title)));
+		View phoneCard = channel((ListView) choose.findViewById(R.id.list), string(R.string.recharge_phone_card));
+		assertNotNull(((ImageView) phoneCard.findViewById(R.id.itemIcon)).getDrawable());
+		click(phoneCard);
 
 		Intent toRecharge = startedIntent(RechargeSDKActivity.class);
 		RechargeSDKActivity recharge = start(RechargeSDKActivity.class, toRecharge);
@@ -68,7 +74,7 @@ public class SdkPayTest extends SdkTestBase {
 	}
 
 	@Test
-	public void phoneBillPaysRemembersThePhoneAndFallsShortOfAnOddOrder() throws Exception {
+	public void phoneBillPaysRemembersThePhoneAndRoundsAnOddOrderUp() throws Exception {
 		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
 		PadaSDKRoleInfo role = newPlayer(game, "payer03");
 
@@ -76,18 +82,35 @@ public class SdkPayTest extends SdkTestBase {
 		SDKActivity sdk = openSdk();
 		waitShown(sdk, R.id.et_tel);
 		type(sdk.findViewById(R.id.et_tel), PHONE);
-		payByPhoneBill(sdk);
+		gainCheckCode(sdk);
+		type(sdk.findViewById(R.id.et_checkcode), "wrong");
+		click(sdk.findViewById(R.id.btn_submit));
+		waitUntil("the carrier's answer", () -> "检验字串verifystring校验错误".equals(latestToast()));
+		submitCheckCode(sdk);
 		assertEquals("cp-103", ((PadaOrderInfo) callback(game, 0).getParcelable("orderinfo")).getCpOrderId());
 
-		// 3.5 yuan: the phone bill is charged in whole yuan, 3, and the 35 coins are not covered
-		game.pay(ExampleGame.Game.order("cp-104", 35), role);
+		// 2.5 yuan: the phone bill is charged in whole yuan, rounded up to 3, and 5 coins are left
+		game.pay(ExampleGame.Game.order("cp-104", 25), role);
 		SDKActivity again = openSdk();
 		waitShown(again, R.id.et_tel);
 		assertEquals(PHONE, text(again.findViewById(R.id.et_tel)));
-		payByPhoneBill(again);
+		assertEquals(string(R.string.sdk_pay_goods_price, "2.5"), text(again.findViewById(R.id.goodsPrice)));
+		gainCheckCode(again);
+		assertEquals(string(R.string.sdk_pay_goods_pay_tip_1, 3, "中国移动"), text(again.findViewById(R.id.tv_collector_tip)));
+		submitCheckCode(again);
+		assertEquals("cp-104", ((PadaOrderInfo) callback(game, 0).getParcelable("orderinfo")).getCpOrderId());
+		assertEquals(5, UserInfoManager.getInstance().getPadaUserInfo().getAccountInfo().getPaCoin());
+
+		// the 5 coins are spent elsewhere before the 2 yuan come in: the balance falls short
+		game.pay(ExampleGame.Game.order("cp-107", 25), role);
+		SDKActivity shortOf = openSdk();
+		waitShown(shortOf, R.id.et_tel);
+		gainCheckCode(shortOf);
+		assertEquals(0, consume(5));
+		submitCheckCode(shortOf);
 		callback(game, 20007);
-		callback(game, 2);
-		assertEquals(string(R.string.msg_pay_fail), latestToast());
+		waitUntil("the end of the pay", shortOf::isFinishing);
+		assertEquals(4, game.codes.size());
 	}
 
 	@Test
@@ -112,9 +135,12 @@ public class SdkPayTest extends SdkTestBase {
 		assertTrue(loggedOut.isFinishing());
 	}
 
-	private void payByPhoneBill(SDKActivity sdk) {
+	private static void gainCheckCode(SDKActivity sdk) {
 		click(sdk.findViewById(R.id.btn_gainCheckCode_v3));
 		waitShown(sdk, R.id.tv_collector_tip);
+	}
+
+	private static void submitCheckCode(SDKActivity sdk) {
 		type(sdk.findViewById(R.id.et_checkcode), server.sentCode(PHONE));
 		click(sdk.findViewById(R.id.btn_submit));
 		markOrderPaid();

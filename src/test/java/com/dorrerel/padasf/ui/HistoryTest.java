@@ -7,12 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dorrerel.padasf.R;
-import com.dorrerel.padasf.entry.ConsumeRequestInfo;
-import com.dorrerel.padasf.logic.controller.ConsumeController;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
-import com.dorrerel.padasf.protocol.PayUA;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -20,57 +15,51 @@ import org.junit.Test;
 public class HistoryTest extends RechargeTestBase {
 
     @Test
-    public void rechargeHistoryShowsOrdersAndRechecksAPendingOne() {
+    public void rechargeHistoryShowsOrdersAndRechecksPendingOnes() {
         Activity accountCentre = accountCentre();
         server.markPaid(cardOrder(50));
-        String pending = cardOrder(30);
+        String first = cardOrder(10);
+        String second = cardOrder(30);
         Activity history = open(accountCentre, R.id.tv_recharge_history, RechargeHistoryActivity.class);
         View list = history.findViewById(R.id.app_list);
         waitForShown(list, "300趴咖币");
+        assertNotNull(shown(list, "100趴咖币"));
         assertNotNull(shown(list, "500趴咖币"));
         assertNotNull(shown(list, "充值成功"));
 
-        // the pending row's check button (R.id.recharge_check_btn) around its word
-        View check = (View) shown(list, "查询").getParent();
-        click(check);
+        click(checkButton(list, "300趴咖币"));
         waitForDialog("充值处理中");
         click(dialogView(), "确定");
 
-        server.markPaid(pending);
-        click(check);
+        // each re-check tells that order's coins
+        server.markPaid(first);
+        click(checkButton(list, "100趴咖币"));
+        click(waitForDialog("成功充值100趴咖币"), string(R.string.done));
+        server.markPaid(second);
+        click(checkButton(list, "300趴咖币"));
         waitForDialog("成功充值300趴咖币");
     }
 
     @Test
     public void consumeHistoryShowsWhatTheGamesTook() {
         Activity accountCentre = accountCentre();
-        server.markPaid(cardOrder(50));
-        AtomicReference<Integer> code = new AtomicReference<>();
-        ConsumeRequestInfo info = new ConsumeRequestInfo();
-        info.mAppId = 902;
-        info.mAppToken = "game-key-902";
-        info.mPackageName = "com.example.game";
-        info.mConsumePaCoin = 120;
-        info.mProductName = "金币礼包";
-        info.mProductCount = 1;
-        info.mRoleId = "";
-        info.mRoleToken = "";
-        info.mSessionId = "";
-        info.mMerOrderNo = "cp-1";
-        info.mProductCode = "gift";
-        info.mExInfo = "";
-        new ConsumeController(info, new ProtocolListener.ConsumeListener() {
-            public void onConsumeSucceed(PayUA.RspConsume rsp) { code.set(0); }
-            public void onConsumeFailed(int errId, PayUA.RspConsume rsp) { code.set(errId); }
-            public void onNetError(int errId, String errMsg) { code.set(errId); }
-        }).doRequest();
-        waitUntil("the consume", () -> code.get() != null);
-        assertEquals(0, (int) code.get());
+        // a refused consume alone leaves nothing to show
+        assertEquals(ProtocolListener.CONSUME_STATUS.LACK_BALANCE, consume(120));
+        Activity refused = open(accountCentre, R.id.tv_consume_history, ConsumeHistoryActivity.class);
+        waitUntil("the empty view", () -> refused.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        refused.finish();
 
+        server.markPaid(cardOrder(50));
+        assertEquals(0, consume(120));
         Activity history = open(accountCentre, R.id.tv_consume_history, ConsumeHistoryActivity.class);
         View list = history.findViewById(R.id.app_list);
         waitForShown(list, "-120趴咖币");
         assertNotNull(shown(list, "游戏-金币礼包"));
         assertEquals(View.GONE, history.findViewById(R.id.empty).getVisibility());
+    }
+
+    /** The check button of the row that shows the coins. */
+    private static View checkButton(View list, String coins) {
+        return ((View) shown(list, coins).getParent()).findViewById(R.id.recharge_check_btn);
     }
 }

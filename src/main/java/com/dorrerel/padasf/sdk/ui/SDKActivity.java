@@ -758,9 +758,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 		tv_collector_tip.setVisibility(View.GONE);
 		String goodsStr = mAppOrderInfo.getItemName()+"*"+mAppOrderInfo.getItemCount();
 		tv_goods.setText(Html.fromHtml(getString(R.string.sdk_pay_goods_name, goodsStr)));
-		// The order value is in tenths of a yuan and the integer division drops the remainder: a
-		// value of 125 shows as 12.
-		tv_price.setText(Html.fromHtml(getString(R.string.sdk_pay_goods_price, mAppOrderInfo.getValue()/10)));
+		tv_price.setText(Html.fromHtml(getString(R.string.sdk_pay_goods_price, mAppOrderInfo.getValue() / 10 + "." + mAppOrderInfo.getValue() % 10)));
 		tv_warmtip.setText(getString(R.string.format_service_tel_ss,getString(R.string.service_tel)));
 
 		// TEl gain check code
@@ -1607,14 +1605,11 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 							ProtocolListener.CONSUME_STATUS.CONSUME_SUCCESS, bundle);
 					showToast(getString(R.string.format_success_buy_1s_cost_2s,mAppOrderInfo.getItemName()+"*"+mAppOrderInfo.getItemCount(),mAppOrderInfo.getValue()));
 				} else {
-					// A lack-of-balance result first sends 20007 and then, not being ERROR_NET,
-					// also sends the raw result code, so the caller gets two callbacks.
 					if (resCode == ProtocolListener.CONSUME_STATUS.LACK_BALANCE) {
 						LogUtils.e("error,余额不足！");
 						mAppEntry.getCallback().callback(
 								20007, new Bundle());
-					}
-					if (resCode == ProtocolListener.CONSUME_STATUS.ERROR_NET) {
+					} else if (resCode == ProtocolListener.CONSUME_STATUS.ERROR_NET) {
 						mAppEntry.getCallback().callback(
 								20005, new Bundle());
 						showToast(getString(R.string.consume_occours_no_net_tip));
@@ -1961,12 +1956,12 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Shortfall in pa coin units; for example an order of 120 with a balance of 50 gives 70, which
-	 * the callers divide by 10 to get 7 yuan, truncating any remainder.
+	 * Shortfall in pa coin units, rounded up to whole yuan; for example an order of 125 with a
+	 * balance of 50 gives 80, which the callers divide by 10 to get 8 yuan.
 	 */
 	private int getRechargeAmount() {
 		int reChargeAmount = mAppOrderInfo.getValue() - mUserInfoManager.getPadaUserInfo().getAccountInfo().getPaCoin();
-		return reChargeAmount;
+		return (reChargeAmount + 9) / 10 * 10;
 	}
 
 	private void msgConsumeGainCheckCode(String tel) {
@@ -1981,6 +1976,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					@Override
 					public void onGainSuccess(String orderNo,String channelName,String url) {
 						mOrderNo = orderNo;
+						mMsgCollectorChannelName = channelName;
 						mMsgUrl = url;
 						setPayView(FLAG_PAY_REQUEST_CHECKCODE_SUCCESS, null);
 					}
