@@ -1,9 +1,11 @@
 package com.dorrerel.padasf.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 
 import com.dorrerel.padasf.R;
 import com.dorrerel.padasf.account.PadaAccountManager;
+import com.dorrerel.padasf.global.RechargeManager;
 import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.protocol.Reported;
 import com.dorrerel.padasf.sdk.entry.PadaOrderInfo;
@@ -18,6 +21,8 @@ import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
 import com.dorrerel.padasf.sdk.ui.RechargeChooseSDKActivity;
 import com.dorrerel.padasf.sdk.ui.RechargeSDKActivity;
 import com.dorrerel.padasf.sdk.ui.SDKActivity;
+import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
+import com.dorrerel.padasf.ui.widget.SFNormalDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,7 +115,24 @@ public class SdkPayTest extends SdkTestBase {
 		submitCheckCode(shortOf);
 		callback(game, 20007);
 		waitUntil("the end of the pay", shortOf::isFinishing);
-		assertEquals(4, game.codes.size());
+
+		// the carrier's charge never comes in: the poll gives up and the SDK says so
+		game.pay(ExampleGame.Game.order("cp-108", 25), role);
+		SDKActivity unpaid = openSdk();
+		waitShown(unpaid, R.id.et_tel);
+		gainCheckCode(unpaid);
+		type(unpaid.findViewById(R.id.et_checkcode), server.sentCode(PHONE));
+		Dialog before = latestDialog();
+		click(unpaid.findViewById(R.id.btn_submit));
+		waitUntil("the recharge check", () -> latestDialog() != before && latestDialog() instanceof PadaLoadingDialog);
+		RechargeManager.getInstance().setTimes(0);
+		waitUntil("the check-fail dialog", () -> latestDialog() instanceof SFNormalDialog);
+		Dialog dialog = latestDialog();
+		assertEquals(string(R.string.recharge_check_fail_tip), text(dialog.findViewById(R.id.tv_content)));
+		assertFalse(dialog.findViewById(R.id.left_handle).isShown() || dialog.findViewById(R.id.right_handle).isShown());
+		click(dialog.findViewById(R.id.btn_left));
+		callback(game, 20005);
+		assertEquals(5, game.codes.size());
 	}
 
 	@Test
