@@ -236,18 +236,29 @@ public class App extends Application {
 
 	public static synchronized void unregisterListenBackgroundRunning() {
 		isListenBackgroundRunning = false;
+		listenGeneration++;
+	}
+
+	private static synchronized int getListenGeneration() {
+		return listenGeneration;
+	}
+
+	private static synchronized boolean isListening(int generation) {
+		return isListenBackgroundRunning && listenGeneration == generation;
 	}
 
 	private static boolean isListenBackgroundRunning = false;
+	private static int listenGeneration = 0;
 	/**
 	 * Starts a new polling thread on each call, and all threads share one flag, so
 	 * unregisterListenBackgroundRunning() stops every one of them.
 	 */
 	public static void registerBackgroundRunningListioner(final Activity act, final BackgroundRunningListioner l) {
 		setListenBackgroundRunning();
+		final int generation = getListenGeneration();
 		new Thread(){
 			public void run() {
-				while (isListenBackgroundRunning()) {
+				while (isListening(generation)) {
 					ActivityManager activityManager = (ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 					for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
