@@ -46,9 +46,9 @@ public class AccountHistoryAdaper extends BaseAdapter implements Filterable {
         if (arrList.size() <= 5) {
             mObjects = arrList;
         } else {
-            // mObjects is a view of arrList, so removing from it also removes from arrList; the
-            // later arraylist.remove then drops a second equal name if one exists.
-            mObjects = arrList.subList(0, 5);
+            // mObjects is a copy of the first five names, so removing from it leaves arrList
+            // untouched; the later arraylist.remove drops the name from arrList.
+            mObjects = new ArrayList<String>(arrList.subList(0, 5));
         }
     }
 
