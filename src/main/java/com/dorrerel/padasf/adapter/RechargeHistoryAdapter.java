@@ -120,9 +120,11 @@ public class RechargeHistoryAdapter extends GeneralSuperAdapter {
         ArrayList<ChargeInfo> newData = new ArrayList<ChargeInfo>();
         ArrayList<ChargeInfo> toDBData = new ArrayList<ChargeInfo>();
         for (ChargeInfo newInfo : data) {
-            // A match means the record was already held, so its stored row is deleted on a
-            // background thread before the fresh copy may be saved again.
-            if (updateData(newInfo)) {
+            // A match means the record was already held. Network records that will be saved
+            // update their stored row in the save task; otherwise the stored row is deleted on a
+            // background thread.
+            if (updateData(newInfo) && (!bFromNetData
+                    || newInfo.getChargeStatus().equals(ChargeStatus.CHARGE_FAIL))) {
                 new Thread(new DeleteDataFormDB(newInfo.getChargeId())).start();
             }
             if (shouldShowData(newInfo)) {
