@@ -121,9 +121,11 @@ public class RechargeHistoryAdapter_v3 extends GeneralSuperAdapter {
 		for (ChargeInfo newInfo:data){
 
 			if (updateData(newInfo)) {
-				// The old database row is deleted on a separate thread while saveDataToDB below
-				// starts another thread, and nothing orders the two.
-				new Thread(new DeleteDataFormDB(newInfo.getChargeId())).start();
+				// The old database row is deleted on a separate thread only when no save of this
+				// entry follows; saved network entries update the existing row instead.
+				if (!bFromNetData || newInfo.getChargeStatus().equals(ChargeStatus.CHARGE_FAIL)) {
+					new Thread(new DeleteDataFormDB(newInfo.getChargeId())).start();
+				}
 			}
 			if (shouldShowData(newInfo)) {
 				newData.add(newInfo);
@@ -161,6 +163,7 @@ public class RechargeHistoryAdapter_v3 extends GeneralSuperAdapter {
 	 */
 	public void removeFailData(String strChargeID){
 		changeDataStatus(strChargeID,ChargeStatus.CHARGE_FAIL);
+		removeData(strChargeID);
 		mHandler.sendEmptyMessage(1001);
 
 		new Thread(new DeleteDataFormDB(strChargeID)).start();
