@@ -210,6 +210,7 @@ public class PadaSFContentProvider extends ContentProvider {
 		}
 
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 
@@ -244,6 +245,7 @@ public class PadaSFContentProvider extends ContentProvider {
 				// If the insert was successful, then builds the incoming URI
 				if (rowID > 0) {
 
+					getContext().getContentResolver().notifyChange(uri, null);
 					return ContentUris.withAppendedId(uri, rowID);
 				}
 			}
@@ -267,6 +269,7 @@ public class PadaSFContentProvider extends ContentProvider {
 				// If the insert was successful, then builds the incoming URI
 				if (rowID > 0) {
 
+					getContext().getContentResolver().notifyChange(uri, null);
 					return ContentUris.withAppendedId(uri, rowID);
 				}
 
@@ -289,6 +292,7 @@ public class PadaSFContentProvider extends ContentProvider {
 				// If the insert was successful, then builds the incoming URI
 				if (rowID > 0) {
 
+					getContext().getContentResolver().notifyChange(uri, null);
 					return ContentUris.withAppendedId(uri, rowID);
 				}
 
@@ -428,6 +432,7 @@ public class PadaSFContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
 
+		getContext().getContentResolver().notifyChange(uri, null);
 		return nResut;
 	}
 
