@@ -54,19 +54,17 @@ public class NetTaskManager {
     }
 
     /**
-     * Submits every queued task, then removes entries keyed by their Future objects. Those Futures
-     * are never the task objects in the list, so the queue is not emptied, and results keeps
-     * growing across calls.
+     * Submits every queued task and empties the queue. results holds the Futures of the latest
+     * submission only.
      */
     @SuppressWarnings({ "rawtypes", "unchecked" })
     private void doRequest() {
-        for (int i = 0; i < mTaskList.size(); i++) {
-            results.add(mThreadPool.submit(mTaskList.get(i)));
-        }
-        for (Future<CallableRunnable> hasDoneTask : results) {
-            synchronized (mTaskList) {
-                mTaskList.remove(hasDoneTask);
+        results.clear();
+        synchronized (mTaskList) {
+            for (int i = 0; i < mTaskList.size(); i++) {
+                results.add(mThreadPool.submit(mTaskList.get(i)));
             }
+            mTaskList.clear();
         }
     }
 
