@@ -32,9 +32,9 @@ public class RegisterController_v3 extends AbstractNetController {
     @Override
     protected ByteString getRequestBody() {
         UAC.ReqRegUser.Builder builder= UAC.ReqRegUser.newBuilder();
-        // The password is sent as given, without CipherHelper.encryptPwd, even though getRsaVer
-        // still reports an RSA key version.
-        builder.setPwd(mPwd);
+        // The password is encrypted with CipherHelper.encryptPwd, matching the RSA key version
+        // reported by getRsaVer.
+        builder.setPwd(CipherHelper.encryptPwd(mPwd));
         builder.setUseracc(mUseracc);
         builder.setAccType(mAcctype);
         return builder.build().toByteString();
