@@ -94,5 +94,8 @@ public class AsyncHttpPostSession extends AsyncHttpSession {
             Logger.d(Tag, "mHasRetry:" + mHasRetry);
             mHasRetry++;
         }
+        if (mCallBack != null) {
+            mCallBack.onError(0, App.getAppContext().getString(R.string.recharge_card_order_fail_net));
+        }
     }
 }
