@@ -184,6 +184,13 @@ public class AsyncHttpStandardSession extends AsyncHttpSession {
             Logger.d("AsyncHttpPostSession", "mHasRetry:" + mHasRetry);
             mHasRetry++;
         }
+
+        if (mCallBack != null) {
+            mCallBack.onError(
+                    statusCode,
+                    App.getAppContext().getString(
+                            R.string.recharge_card_order_fail_net));
+        }
     }
 
     private void doGetReq() {
@@ -292,6 +299,13 @@ public class AsyncHttpStandardSession extends AsyncHttpSession {
             // The log tag says Post even on the GET path.
             Logger.d("AsyncHttpPostSession", "mHasRetry:" + mHasRetry);
             mHasRetry++;
+        }
+
+        if (mCallBack != null) {
+            mCallBack.onError(
+                    statusCode,
+                    App.getAppContext().getString(
+                            R.string.recharge_card_order_fail_net));
         }
     }
 
