@@ -63,7 +63,7 @@ public class DownloadSession extends AsyncHttpSession {
 			in = httpEntity.getContent();
 			baos = new ByteArrayOutputStream();
 			int nReadLen = 0;
-			while (count < total) {
+			while (total < 0 || count < total) {
 				nReadLen = in.read(bytes);
 				if (nReadLen == -1) {
 					break;
@@ -178,6 +178,8 @@ public class DownloadSession extends AsyncHttpSession {
 						mCallBack.onError(103, e.toString());
 					}
 					return; //主动取消http,退出下载，，，url地址是否有错误，服务器白屏
+				} else if(mHasRetry >= 2 && mListener != null) {
+					mListener.onDownloadApkException(mUrl, null, 0, e.toString());
 				}
 			} finally {
 				release();
