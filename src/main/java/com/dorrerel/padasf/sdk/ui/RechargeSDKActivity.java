@@ -264,24 +264,24 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
             e.printStackTrace();
         }
         // A resource id that matches no case adds no fragment, and payecoFragment is set only for
-        // the bank channel.
+        // the bank channel. Replacing drops a fragment the framework restored into the box.
         switch (titleResId) {
             case R.string.recharge_bank:
                 payecoFragment = RechargePayecoFragment.newInstance(list, rechargeInfo, mMinRechargeMoney);
-                getFragmentManager().beginTransaction().add(R.id.fragment_recharge, payecoFragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_recharge, payecoFragment).commit();
                 break;
             case R.string.recharge_channel_alipay:
-                getFragmentManager().beginTransaction().add(R.id.fragment_recharge, RechargeAlipayFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_recharge, RechargeAlipayFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
                 break;
             case R.string.recharge_mo9:
                 RechargeMo9Fragment rechargeMo9Fragment = RechargeMo9Fragment.newInstance(list, rechargeInfo, mMinRechargeMoney);
-                getFragmentManager().beginTransaction().add(R.id.fragment_recharge, rechargeMo9Fragment).commit();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_recharge, rechargeMo9Fragment).commit();
                 break;
             case R.string.recharge_mobile_balance:
-                getFragmentManager().beginTransaction().add(R.id.fragment_recharge, RechargeMobileBalanceFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_recharge, RechargeMobileBalanceFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
                 break;
             case R.string.recharge_phone_card:
-                getFragmentManager().beginTransaction().add(R.id.fragment_recharge, RechargePhoneCardFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
+                getFragmentManager().beginTransaction().replace(R.id.fragment_recharge, RechargePhoneCardFragment.newInstance(list, rechargeInfo, mMinRechargeMoney)).commit();
                 break;
 
         }
