@@ -334,6 +334,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
+							finish();
 						}
 
 					}
@@ -1156,6 +1157,9 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					sendCancelCallback();
 					finishWithCallback = true;
 					finish();
+					break;
+				default:
+					sendCancelCallback();
 					break;
 			}
 			// Every other view cancels and finishes; the flag stops the background listener from
@@ -2071,6 +2075,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							setAllBtnEnable(true);
 						}
 					}
 
@@ -2085,7 +2090,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 				jc.doRequest();
 
 				// Buttons are disabled after the request is started; both network callbacks
-				// re-enable them, but a parse exception in onNetSuccess leaves them disabled.
+				// re-enable them, including when the response cannot be parsed.
 				setAllBtnEnable(false);
 			}
 		}
