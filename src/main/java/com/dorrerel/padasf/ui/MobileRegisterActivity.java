@@ -352,13 +352,13 @@ public class MobileRegisterActivity extends AccountAuthenticatorActivity {
 	
 	private final ProtocolListener.NormalListener mSmsBackListener = new ProtocolListener.NormalListener() {
 		public void onNetError(int errCode, String errorMsg) {
-					mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_TIP, errorMsg));
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_GAIN_CHECKCODE_FAIL, errorMsg));
 				}
 		public void onReqSuccess(Object dataMsg) {
 					mHandler.sendEmptyMessage(MSG_GAIN_CHECKCODE_SUCCESS);
 				}
 		public void onReqFail(int statusCode, String errorMsg) {
-					mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_TIP, errorMsg));
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_GAIN_CHECKCODE_FAIL, errorMsg));
 				}
 	};
 	
