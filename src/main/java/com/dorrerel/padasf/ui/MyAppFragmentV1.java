@@ -51,8 +51,8 @@ public class MyAppFragmentV1 extends Fragment {
     private static final int REFRESH_RECENT_APP_ICON = 1002;
 
     /**
-     * Filled on worker threads and read on the UI thread with no locking; the UI only reads it
-     * after the worker's message arrives.
+     * Replaced on worker threads and read on the UI thread, always while holding the fragment's
+     * lock; the UI only reads it after the worker's message arrives.
      */
     private final ArrayList<RecentAppItem> mRecentAppItems = new ArrayList<RecentAppItem>();
     private final ArrayList<RecentAppView> mRecentAppViews = new ArrayList<RecentAppView>();
@@ -88,9 +88,8 @@ public class MyAppFragmentV1 extends Fragment {
 
         @Override
         public void run() {
-            // Cleared and refilled on every onResume, so a list bound earlier can change under a
-            // pending icon pass.
-            mRecentAppItems.clear();
+            // Rebuilt on every onResume into a local list, then swapped in under the lock.
+            ArrayList<RecentAppItem> items = new ArrayList<RecentAppItem>();
             ContentResolver cr = App.getAppContext().getContentResolver();
             Cursor cursor = cr.query(PadaSFContentProvider.PLAYEDGAME_CONTENT_URI, RECENT_APP_PROJECTION,
                     null, null, "app_last_opened DESC");
@@ -107,13 +106,17 @@ public class MyAppFragmentV1 extends Fragment {
                     // The sub-account column is stored as the role count shown in each row.
                     item.appRoleCount = cursor.getInt(3);
                     item.lastLaunchTime = cursor.getLong(4);
-                    mRecentAppItems.add(item);
+                    items.add(item);
                     count++;
                     cursor.moveToNext();
                 }
             }
             if (cursor != null) {
                 cursor.close();
+            }
+            synchronized (MyAppFragmentV1.this) {
+                mRecentAppItems.clear();
+                mRecentAppItems.addAll(items);
             }
             // Sent even when nothing was read, so the empty state still gets drawn.
             mUIHandler.sendEmptyMessage(REFRESH_RECENT_APP);
@@ -133,7 +136,11 @@ public class MyAppFragmentV1 extends Fragment {
             for (PackageInfo info : allPackageList) {
                 allPackageMap.put(info.packageName, info);
             }
-            for (RecentAppItem appItem : mRecentAppItems) {
+            ArrayList<RecentAppItem> items;
+            synchronized (MyAppFragmentV1.this) {
+                items = new ArrayList<RecentAppItem>(mRecentAppItems);
+            }
+            for (RecentAppItem appItem : items) {
                 PackageInfo info = allPackageMap.get(appItem.appPackageName);
                 // The app is no longer installed; a null icon makes the binder fall back to the
                 // default image.
@@ -210,7 +217,7 @@ public class MyAppFragmentV1 extends Fragment {
         getRecentPlayedApps();
     }
 
-    private void bindRecentAppData() {
+    private synchronized void bindRecentAppData() {
         for (int i = 0; i < mRecentAppItems.size(); i++) {
             RecentAppItem appItem = mRecentAppItems.get(i);
             RecentAppView appView = mRecentAppViews.get(i);
@@ -242,7 +249,7 @@ public class MyAppFragmentV1 extends Fragment {
         appView.setVisible(true);
     }
 
-    private void bindRecentAppIcon() {
+    private synchronized void bindRecentAppIcon() {
         for (int i = 0; i < mRecentAppItems.size(); i++) {
             RecentAppItem appItem = mRecentAppItems.get(i);
             RecentAppView appView = mRecentAppViews.get(i);
@@ -268,6 +275,7 @@ public class MyAppFragmentV1 extends Fragment {
      * Order fixes the slot index: item i is always drawn in recent_app_(i+1).
      */
     private void initialAppViews() {
+        mRecentAppViews.clear();
         RecentAppView appView_1 = new RecentAppView(mRootView.findViewById(R.id.recent_app_1));
         mRecentAppViews.add(appView_1);
         
