@@ -124,8 +124,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener,On
         mLoadingView.setOnRetryListener(mOnRetryListener);
         
         mReportManager = ReportManager.getInstance();
-        // Only a fresh start hits the network. On re-creation the saved channels, scheme id and
-        // selected row rebuild the screen directly.
+        // A fresh start, or a re-creation before the channels arrived, hits the network. Otherwise
+        // the saved channels, scheme id and selected row rebuild the screen directly.
         if(savedInstanceState == null){
             querySchemeChannel();
         }else{
@@ -133,7 +133,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener,On
             mSchemeChannels = (List<SchemeChannel>) savedInstanceState.getSerializable("SchemeChannels");
             mSchemeId = savedInstanceState.getInt("SchemeId");
             mSelectedPosition = savedInstanceState.getInt("SelectedPosition");
-            setupViews();
+            if(mSchemeChannels == null){
+                querySchemeChannel();
+            }else{
+                setupViews();
+            }
         }
     }
     @Override
@@ -274,23 +278,24 @@ public class RechargeActivity extends BaseActivity implements OnClickListener,On
                     }
                     // Only the bank and mo9 fragments are kept in fields, because Back handling
                     // and onActivityResult call into them. Unknown channel ids get no fragment.
+                    // Replacing drops a fragment the framework restored into the same box.
                     switch (nameresourceId) {
 					case R.string.recharge_channel_alipay:
-						getFragmentManager().beginTransaction().add(R.id.alipay_fragment, RechargeAlipayFragment.newInstance(list, rechargeInfo,0)).commit();
+						getFragmentManager().beginTransaction().replace(R.id.alipay_fragment, RechargeAlipayFragment.newInstance(list, rechargeInfo,0)).commit();
 						break;
 					case R.string.recharge_mobile_balance:
-						getFragmentManager().beginTransaction().add(R.id.mobile_balance_fragment, RechargeMobileBalanceFragment.newInstance(list, rechargeInfo)).commit();
+						getFragmentManager().beginTransaction().replace(R.id.mobile_balance_fragment, RechargeMobileBalanceFragment.newInstance(list, rechargeInfo)).commit();
 						break;
 					case R.string.recharge_bank:
 						payecoFragment = RechargePayecoFragment.newInstance(list, rechargeInfo);
-						getFragmentManager().beginTransaction().add(R.id.payco_fragement, payecoFragment).commit();
+						getFragmentManager().beginTransaction().replace(R.id.payco_fragement, payecoFragment).commit();
 						break;
 					case R.string.recharge_phone_card:
-						getFragmentManager().beginTransaction().add(R.id.phone_card_fragment, RechargePhoneCardFragment.newInstance(list, rechargeInfo)).commit();
+						getFragmentManager().beginTransaction().replace(R.id.phone_card_fragment, RechargePhoneCardFragment.newInstance(list, rechargeInfo)).commit();
 						break;
 					case R.string.recharge_mo9:
 						mo9Fragment = RechargeMo9Fragment.newInstance(list, rechargeInfo);
-						getFragmentManager().beginTransaction().add(R.id.mo9_fragement, mo9Fragment).commit();
+						getFragmentManager().beginTransaction().replace(R.id.mo9_fragement, mo9Fragment).commit();
 						break;
 					default:
 						break;
@@ -453,6 +458,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener,On
             public void run() {
                 tv_rechargeParCoin.setText(getString(R.string.format_ss_par_recharge_success, rechargeAmount+""));
                 tv_totalParCoin.setText(Html.fromHtml(getString(R.string.format_html_account_money_ss, totalAmount+"")));
+                mFailView.setVisibility(View.GONE);
                 mSuccessView.setVisibility(View.VISIBLE);
                 mResultView.setVisibility(View.VISIBLE);
             }
