@@ -155,6 +155,7 @@ public class RechargeChannelFragment extends Fragment {
 
     private void initialMenuItem() {
         Resources res = getResources();
+        leftMenus.clear();
         
         // The second argument is the menuId, and it must equal the list position (0, 1, 2),
         // because selectMenu uses it as an index.
