@@ -198,6 +198,7 @@ public class RechargeHistoryFragment extends ListFragment {
             {
                 if (oldInfo.getChargeId().equals(newInfo.getChargeId()))
                 { // 表示服务器有更新的数据
+                    mData.set(mData.indexOf(oldInfo), newInfo);
                     bUpdate = true;
                     break;
                 }
@@ -245,8 +246,8 @@ public class RechargeHistoryFragment extends ListFragment {
             ArrayList<PayUA.ChargeInfo> newData = new ArrayList<PayUA.ChargeInfo>();
             for (PayUA.ChargeInfo newInfo : data)
             {
-                // A record whose charge ID is already in the list is skipped here, so its
-                // on-screen copy keeps its old status. The record still goes to the database below
+                // A record whose charge ID is already in the list replaces its on-screen copy in
+                // place and is not added again. The record still goes to the database below
                 // with the rest of the batch.
                 if (!updateData(newInfo))
                 {
