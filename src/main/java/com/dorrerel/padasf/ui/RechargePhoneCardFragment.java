@@ -101,6 +101,7 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 	private RechargeInfo mRechargeInfo;
 	private ReportManager mReportManager;
 	private boolean isShowTitleLine = true;
+	private boolean mMinResolved = false;
 
 	public RechargePhoneCardFragment() {
 	}
@@ -155,8 +156,8 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 	protected void bindItemData() {
 		int columns = 2;
 		// Resolves the minimum to a concrete par value and removes it from the list before the
-		// selector is filled; after a restore, the saved minimum and list are used again.
-		if(mMinRechargeMoney > 0) {
+		// selector is filled; after a restore, the saved minimum and list are used as they are.
+		if(mMinRechargeMoney > 0 && !mMinResolved) {
 			mMinRechargeMoney = SchemeUtils.getMinValue(mChargePars, mMinRechargeMoney);
 			mChargePars = SchemeUtils.exceptMinValue(mChargePars, mMinRechargeMoney);
 		}
@@ -182,6 +183,7 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 			// the system goes through the public empty constructor and gets no arguments.
 			mChargePars = (List<ChargePar>) savedInstanceState.getSerializable("ChargePars");
 			mMinRechargeMoney = savedInstanceState.getInt("MinRechargeMoney");
+			mMinResolved = true;
 			bindItemData();
 			// Card fields are refilled after binding so the typed number and password survive a
 			// rotation.
@@ -300,6 +302,9 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 					// Enter type 2 credits the coins at once and reports success, with no waiting
 					// dialog or order check.
 					if(mRechargeInfo.getEnterType() == 2){//自助兑换成功
+						if(mPadaLoadingDialog != null && mPadaLoadingDialog.isShowing()) {
+							mPadaLoadingDialog.dismiss();
+						}
 						mUserInfoManager.addUserAccParCoin(mRechargeInfo.getParCoin());
 						mRechargeCallbackListener.onRechargeSuccess(mUserInfoManager.getPadaUserInfo().getAccountInfo().getPaCoin(),mRechargeInfo.getParCoin(), mOrderNo);
 						App.getAppContext().needRefreshRechargeRecorder();
