@@ -67,7 +67,7 @@ public class PadaInputDialog extends Dialog {
 	 */
 	public void hideInputkeyBoard() {
 		if (mContext!=null) {
-			((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 	}
 }
