@@ -106,8 +106,8 @@ public class ReChargeParsSelector extends LinearLayout {
     }
 
     /**
-     * A null list changes nothing. Without isClear the new pars are appended, but addContentView
-     * draws the whole list again.
+     * A null list changes nothing. Without isClear the new pars are appended and the grid is
+     * rebuilt from the whole list.
      */
     public void appendView(List<PayScheme.ChargePar> viewDatas, boolean isClear) {
 
@@ -119,6 +119,7 @@ public class ReChargeParsSelector extends LinearLayout {
             }
 
             mChargePars.addAll(viewDatas);
+            removeAllViews();
             // Only adds the header to an empty layout; addHeader itself clears all children first.
             if (getChildCount() == 0) {
                 addHeader();
