@@ -49,8 +49,10 @@ public class RechargeSuccessDialog extends PadaNoticeDialog implements View.OnCl
         mContinueRechargeBtn = (Button) findViewById(R.id.recharge_btn);
 
         // mOrderInfo is set only by the (Context, RechargeOrderInfo) constructor; a dialog built
-        // with the theme constructor reaches this line with a null order and throws.
-        mRechargeValue.setText(mContext.getString(R.string.recharge_card_order_success_value, mOrderInfo.chargePaCoins));
+        // with the theme constructor has no order, so the value text is left as laid out.
+        if (mOrderInfo != null) {
+            mRechargeValue.setText(mContext.getString(R.string.recharge_card_order_success_value, mOrderInfo.chargePaCoins));
+        }
 
         mDoneBtn.setOnClickListener(this);
         mContinueRechargeBtn.setOnClickListener(this);
