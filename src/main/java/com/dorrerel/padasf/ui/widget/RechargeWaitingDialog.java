@@ -76,9 +76,9 @@ public class RechargeWaitingDialog extends PadaNoticeDialog {
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Once the counter reaches zero no further tick is posted, so the recheck fires at
-            // most once per tick chain.
-            if (mCheckTimer > 0) {
+            // Once the counter reaches zero or the dialog is no longer showing, no further tick is
+            // posted, so the recheck fires at most once per tick chain.
+            if (mCheckTimer > 0 && isShowing()) {
                 handler.postDelayed(this, 1000);
             }
             updateCheckBtn();
