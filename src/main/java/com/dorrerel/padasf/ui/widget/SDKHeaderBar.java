@@ -34,6 +34,7 @@ public class SDKHeaderBar extends RelativeLayout {
 		// Inflating with this as root makes container the bar itself.
 		container = LayoutInflater.from(context).inflate(
 				R.layout.header_bar_sdk, this);
+		bindHeader();
 
 		a.recycle();
 	}
@@ -49,6 +50,10 @@ public class SDKHeaderBar extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		bindHeader();
+	}
+
+	private void bindHeader() {
 		mHeaderTitleTv = (TextView) findViewById(R.id.header_title);
 		// A missing title attribute shows an empty title instead of null.
 		mHeaderTitleTv.setText(mHeaderTitle == null ? "" : mHeaderTitle);
@@ -58,7 +63,7 @@ public class SDKHeaderBar extends RelativeLayout {
 	}
 	
 	public void setmHeaderTitle(String mHeaderTitle) {
-		// Calls before inflation finishes are ignored, since the title view does not exist yet.
+		// Calls made while the title view is not yet bound are ignored.
 		if (mHeaderTitleTv != null) {
 			mHeaderTitleTv.setText(mHeaderTitle);
 		}
