@@ -14,6 +14,7 @@ public class TextViewLeftBottomIncline extends TextView {
     private int mRawHeight;
     private int mRawWidth;
     private float mRawY;
+    private boolean mHasRawY;
 
     public TextViewLeftBottomIncline(Context context) {
         super(context);
@@ -37,10 +38,11 @@ public class TextViewLeftBottomIncline extends TextView {
         int h = getMeasuredHeight();
         int w = getMeasuredWidth();
         super.onDraw(canvas);
-        // The original Y is captured only once, because the setY below moves the view. A view that
-        // truly sits at Y 0 is captured again on every draw.
-        if (mRawY == 0) {
+        // The original Y is captured only once, because the setY below moves the view. This also
+        // holds for a view that truly sits at Y 0.
+        if (!mHasRawY) {
             mRawY = getY();
+            mHasRawY = true;
         }
         // rotate 45 degrees around the top-left corner and shift up by the rotated width
         setPivotX(0);
