@@ -11,6 +11,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +135,7 @@ public class ViewUtils {
 	public static float calParUnitTextSize(TextView tv) {
 		int textSize = tv.getContext().getResources()
 				.getDimensionPixelSize(R.dimen.recharge_unit_size);
-		tv.setTextSize(textSize);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		TextPaint paint = tv.getPaint();
 		String yuan = tv.getContext().getString(R.string.rmb_yuan);
 		String eagelPa = tv.getContext().getString(R.string.eagle_pa);
