@@ -146,7 +146,7 @@ public class PadaActionBar extends LinearLayout implements
                 mSearchImageView = (ImageView) findViewById(R.id.pl_pada_actionbar_search_image);
                 mSearchImageView.setVisibility(VISIBLE);
                 mSearchImageView.setOnClickListener(this);
-                mSearchImageView.setTag(OnActionBarClickListener.SETTING_BNT);
+                mSearchImageView.setTag(OnActionBarClickListener.DO_SEARCH_BNT);
             }
             if ((mAttchButtonsMask & ATTCH_SETTING_BNT) != 0) {
                 mSettingImageView = (ImageView) findViewById(R.id.pl_pada_actionbar_setting_image);
