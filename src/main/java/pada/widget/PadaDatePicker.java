@@ -34,15 +34,15 @@ public class PadaDatePicker extends LinearLayout {
 	private NumericWheelAdapter dayNumbericWheelAdapter, yearNumbericWheelAdapter;
 
 	public void setCurDays(int curDays) {
-		this.mDayView.setCurrentItem(curDays);
+		this.mDayView.setCurrentItem(curDays - 1);
 	}
 
 	public void setCurYears(int curYears) {
-		this.mYearView.setCurrentItem(curYears);
+		this.mYearView.setCurrentItem(curYears - yearNumbericWheelAdapter.getMinValue());
 	}
 
 	public void setCurMonths(int curMonths) {
-		this.mMonthView.setCurrentItem(curMonths);
+		this.mMonthView.setCurrentItem(curMonths - 1);
 	}
 
 	public PadaDatePicker(Context context, AttributeSet attrs, int defStyle) {
@@ -90,8 +90,8 @@ public class PadaDatePicker extends LinearLayout {
 			// The day count is recomputed from the year wheel and the new month, e.g. 2024 and 02
 			// give "202402", i.e. 29 days.
 			int count = getMonthDay(changeToDate(
-					changeToYear(mYearView.getCurrentItem()),
-					String.format("%02d", newValue)));
+					changeToYear(mYearView.getCurrentItem() + yearNumbericWheelAdapter.getMinValue()),
+					String.format("%02d", newValue + 1)));
 			dayNumbericWheelAdapter.setMaxValue(count);// 根据新的月份改变日期的最大值，各月份天数不一样
 			mDayView.invalidateWheel(true);
 
@@ -106,8 +106,8 @@ public class PadaDatePicker extends LinearLayout {
 					+ newValue);
 
 			int count = getMonthDay(changeToDate(
-					changeToYear(newValue),
-					String.format("%02d", mMonthView.getCurrentItem())));
+					changeToYear(newValue + yearNumbericWheelAdapter.getMinValue()),
+					String.format("%02d", mMonthView.getCurrentItem() + 1)));
 			// Only the maximum changes; a selected day above the new maximum is not moved here.
 			dayNumbericWheelAdapter.setMaxValue(count);
 			mDayView.invalidateWheel(true);
@@ -160,9 +160,9 @@ public class PadaDatePicker extends LinearLayout {
 		mYearView.setCyclic(true);
 
 		// Year and month are set before day, so the day maximum already matches the current month.
-		mYearView.setCurrentItem(curYears);
-		mMonthView.setCurrentItem(curMonths);
-		mDayView.setCurrentItem(curDays);
+		mYearView.setCurrentItem(curYears - yearNumbericWheelAdapter.getMinValue());
+		mMonthView.setCurrentItem(curMonths - 1);
+		mDayView.setCurrentItem(curDays - 1);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class PadaDatePicker extends LinearLayout {
 	}
 	
 	public int getYear(){
-		String yearStr = changeToYear(mYearView.getCurrentItem());
+		String yearStr = changeToYear(mYearView.getCurrentItem() + yearNumbericWheelAdapter.getMinValue());
 		return Integer.parseInt(yearStr);
 	}
 	
@@ -214,15 +214,15 @@ public class PadaDatePicker extends LinearLayout {
 	 * @return
 	 */
 	public int getMonth(){
-		// The current item is returned as the month, which assumes it already holds 1 to 12.
-		return mMonthView.getCurrentItem();
+		// The zero-based current item plus one is returned as the month, 1 to 12.
+		return mMonthView.getCurrentItem() + 1;
 	}
 	/**
 	 * 获取天数，从1号开始
 	 * @return
 	 */
 	public int getDay(){
-		return mDayView.getCurrentItem();
+		return mDayView.getCurrentItem() + 1;
 	}
 	
 	private String changeToDate(String year, String month) {
