@@ -102,6 +102,8 @@ public class PadaFooterBar extends RelativeLayout implements View.OnClickListene
 
     public PadaFooterBar(Context context) {
         this(context, null);
+        // Created in code, so no outer inflater will call onFinishInflate for this view.
+        onFinishInflate();
     }
 
     @Override
