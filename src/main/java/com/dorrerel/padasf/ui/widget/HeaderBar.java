@@ -36,6 +36,8 @@ public class HeaderBar extends RelativeLayout implements View.OnClickListener {
     
     public HeaderBar(Context context) {
         this(context, null);
+        // Created in code, so no outer inflater will call onFinishInflate for this view.
+        onFinishInflate();
     }
 
     public HeaderBar(Context context, AttributeSet attrs) {
