@@ -25,6 +25,7 @@ import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
 import com.dorrerel.padasf.ui.widget.SFNormalDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Paying for a game's order: from the balance, through the recharge screens, by phone bill; and the refusals. */
@@ -66,7 +67,9 @@ public class SdkPayTest extends SdkTestBase {
 		click(phoneCard);
 
 		Intent toRecharge = startedIntent(RechargeSDKActivity.class);
-		RechargeSDKActivity recharge = start(RechargeSDKActivity.class, toRecharge);
+		// turned before the card is typed: still one card form
+		RechargeSDKActivity recharge = Robolectric.buildActivity(RechargeSDKActivity.class, toRecharge).setup().recreate().get();
+		assertEquals(1, recharge.getFragmentManager().getFragments().size());
 		assertEquals(3, toRecharge.getIntExtra(RechargeSDKActivity.KEYS_MIN_RECHARGE_MONEY, 0));
 		type(recharge.findViewById(R.id.recharge_card_number_et), "12345678901234567");
 		type(recharge.findViewById(R.id.recharge_card_pwd_et), "123456789012345678");

@@ -101,6 +101,19 @@ public class SdkServiceTest extends SdkTestBase {
 		assertTrue(sdk.isFinishing());
 	}
 
+	@Test
+	public void backAfterClosingAnUpdateOfferCancels() throws Exception {
+		server.publishUpdate(PACKAGE, "1.00.02.standard", 2, 1);
+		ExampleGame.Game game = startGame(PadaSDKConstant.GAME_TYPE_ONLINE);
+		game.login();
+		SDKActivity sdk = openSdk();
+		waitUntil("the update dialog", () -> latestDialog().findViewById(R.id.update_btn) != null);
+		latestDialog().onBackPressed();
+		sdk.onBackPressed();
+		callback(game, PadaSDKConstant.SDK_USER_CANCEL);
+		assertTrue(sdk.isFinishing());
+	}
+
 	/** What the system tells the SDK's watcher about this app's process. */
 	private static void runningAs(int importance) {
 		ActivityManager.RunningAppProcessInfo process =

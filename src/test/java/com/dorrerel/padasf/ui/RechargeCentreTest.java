@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1-6: the recharge centre and its channels, from the account centre's recharge button. */
@@ -32,7 +33,10 @@ public class RechargeCentreTest extends RechargeTestBase {
 
     @Test
     public void rechargeCentreListsTheChannelsTheServerOffers() {
-        RechargeActivity centre = rechargeCentre(accountCentre());
+        click(accountCentre().findViewById(R.id.btn_recharge));
+        ActivityController<RechargeActivity> shown = followController(RechargeActivity.class);
+        RechargeActivity centre = shown.get();
+        waitUntil("the channels", () -> centre.findViewById(R.string.recharge_mo9) != null);
         String[] names = {"支付宝", "银行卡", "手机充值卡", "话费充值", "先玩后付"};
         int[] rows = {R.id.tv_line1, R.id.tv_line2, R.id.tv_line3, R.id.tv_line4, R.id.tv_line5};
         for (int i = 0; i < rows.length; i++) {
@@ -42,6 +46,11 @@ public class RechargeCentreTest extends RechargeTestBase {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.alipay_fragment).getVisibility());
         channel(centre, R.string.recharge_phone_card, R.id.phone_card_fragment);
         assertEquals(View.GONE, centre.findViewById(R.id.alipay_fragment).getVisibility());
+
+        // turned: the screen is built again from the saved channels, one fragment a channel
+        ActivityController<RechargeActivity> turned = shown.recreate();
+        waitUntil("the channels again", () -> turned.get().findViewById(R.string.recharge_mo9) != null);
+        assertEquals(5, turned.get().getFragmentManager().getFragments().size());
     }
 
     @Test
