@@ -12,6 +12,7 @@ import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.global.EntryType;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
 import com.dorrerel.padasf.logic.controller.ReqFindPwdController;
+import com.dorrerel.padasf.sdk.ui.BaseSdkActivity;
 import com.dorrerel.padasf.util.RegexValidateUtil;
 import com.dorrerel.padasf.util.StringUtil;
 import com.dorrerel.padasf.util.ViewUtils;
@@ -185,7 +186,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 	// 找回密码成功后返回SDK
 	private void backToSdk() {
 		Intent intent = new Intent();
-		intent.putExtra("resultFlag", 8193);
+		intent.putExtra("resultFlag", BaseSdkActivity.FLAG_FIND_PWD_BACK);
 		setResult(RetrievePasswordActivity.class.hashCode(), intent);
 		finish();
 	}

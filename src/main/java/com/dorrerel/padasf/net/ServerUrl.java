@@ -1,5 +1,7 @@
 package com.dorrerel.padasf.net;
 
+import com.dorrerel.padasf.sdk.PadaSDKConstant;
+
 public final class ServerUrl {
 
 	public static final int SDK_PRE_PUBLIC_MODE = 30003;// 正式环境预发
@@ -29,11 +31,11 @@ public final class ServerUrl {
 	private static final String URL_UAC = "account";
 	private static final String URL_UPDATE = "updater";
 
-	private static int debug_mode = 30002;
+	private static int debug_mode = PadaSDKConstant.SDK_PUBLIC_MODE;
 
 	public static String getServerUrlRoot() {
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			return DEBUG_URL_ROOT;
 
 		case SDK_PRE_PUBLIC_MODE:
@@ -51,7 +53,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url += URL_PAYUA;
 			break;
 
@@ -70,7 +72,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url = DEBUG_URL_PAYUA_PAY3;
 			break;
 
@@ -89,7 +91,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url += URL_UAC;
 			break;
 
@@ -108,7 +110,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url += URL_UPDATE;
 			break;
 
@@ -127,7 +129,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url += URL_UAC_OPEN;
 			break;
 
@@ -149,7 +151,7 @@ public final class ServerUrl {
 		String url = ServerUrl.getServerUrlRoot();
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			url += URL_REPORT;
 			break;
 
@@ -167,7 +169,7 @@ public final class ServerUrl {
 	public static String getServerUrlAboutUs() {
 
 		switch (debug_mode) {
-		case 30001:
+		case PadaSDKConstant.SDK_DEBUG_MODE:
 			return DEBUG_URL_ABOUT_US;
 
 		case SDK_PRE_PUBLIC_MODE:

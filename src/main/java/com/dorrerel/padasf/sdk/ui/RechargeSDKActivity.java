@@ -104,16 +104,16 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
                     break;
                 // The SDK shows no toast here; the caller reads flag 8197 and shows its own
                 // message.
-                case 8197: // SDK 充值成功
+                case FLAG_RECHARGE_SUCCESS: // SDK 充值成功
                     //传个回去，在调用方发提示，SDK不发提示
                     Intent intent = new Intent();
-                    intent.putExtra("resultFlag", 8197);
-                    RechargeSDKActivity.this.setResult(324245, intent);
+                    intent.putExtra("resultFlag", FLAG_RECHARGE_SUCCESS);
+                    RechargeSDKActivity.this.setResult(RESULT_FROM_RECHARGE_ACT, intent);
                     finish();
                     break;
                 // msg.obj is the string given to onRechargeFail. The panel stays on this screen,
                 // and dismissing it only hides the panel, so the user can try again.
-                case 8198: // SDK 充值失败
+                case FLAG_RECHARGE_FAIL: // SDK 充值失败
                     String errroMsg=msg.obj.toString();
                     ll_fail.setVisibility(View.VISIBLE);
                     tv_fail_tip.setText(getString(R.string.format_recharge_fail_ss,errroMsg));
@@ -147,8 +147,8 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent();
-                intent.putExtra("resultFlag", 8198);
-                RechargeSDKActivity.this.setResult(324245, intent);
+                intent.putExtra("resultFlag", FLAG_RECHARGE_FAIL);
+                RechargeSDKActivity.this.setResult(RESULT_FROM_RECHARGE_ACT, intent);
                 finish();
             }
         });
@@ -223,8 +223,8 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
     private void backNormal() {
         //传个回去，不充值
         Intent intent = new Intent();
-        intent.putExtra("resultFlag", 8196);
-        RechargeSDKActivity.this.setResult(324245, intent);
+        intent.putExtra("resultFlag", FLAG_USER_NORMAL_BACK);
+        RechargeSDKActivity.this.setResult(RESULT_FROM_RECHARGE_ACT, intent);
         finish();
     }
 
@@ -336,7 +336,7 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
      * 发送一个充值成功的Message
      */
     private void sendSuccessMsg() {
-        mUIHandler.sendEmptyMessage(8197);
+        mUIHandler.sendEmptyMessage(FLAG_RECHARGE_SUCCESS);
 
     }
 
@@ -348,7 +348,7 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
     @Override
     public void onRechargeFail(String msg) {
         // Going through the handler makes the failure panel update on the UI thread.
-        mUIHandler.sendMessage(mUIHandler.obtainMessage(8198,msg));
+        mUIHandler.sendMessage(mUIHandler.obtainMessage(FLAG_RECHARGE_FAIL,msg));
     }
 
     @Override

@@ -65,6 +65,7 @@ import com.dorrerel.padasf.logic.controller.StandardNetListioner;
 import com.dorrerel.padasf.net.ServerUrl;
 import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.protocol.UAC;
+import com.dorrerel.padasf.sdk.PadaSDKConstant;
 import com.dorrerel.padasf.sdk.entry.PadaAppEntry;
 import com.dorrerel.padasf.sdk.entry.PadaOrderInfo;
 import com.dorrerel.padasf.sdk.entry.PadaSDKRoleInfo;
@@ -387,7 +388,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 							mPadaAccountManager.removePadaAccount();
 							initialLoginView();
 						} else {
-							if (mAppType == 10002) {
+							if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 								goToSingleRoleLogin();
 							} else {
 								goToOnlineRoleLogin();
@@ -1097,7 +1098,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					handleLogin();
 					// App type 10002 uses the single-role screen; any other type uses the online
 					// role screen.
-					if (mAppType == 10002) {
+					if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 						goToSingleRoleLogin();
 					} else {
 						goToOnlineRoleLogin();
@@ -1119,7 +1120,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 				// In a single-role app, back from the login screen returns to the single-role
 				// screen if it was shown, instead of cancelling.
 				case SDK_VIEW_LOGIN:
-					if (mAppType != 10002
+					if (mAppType != PadaSDKConstant.GAME_TYPE_OFFLINE
 							|| mSingleRoleLoginView == null) {
 						sendCancelCallback();
 					} else {
@@ -1199,7 +1200,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 			Logger.d("SDKA QARL", "onNetError errCode:" + errCode);
 			// Single-role apps and the online default-role screen show the retry state on failure;
 			// otherwise the role list shows its load-fail hint.
-			mHandler.sendEmptyMessage(((mAppType == 10002||mViewMode == SDK_VIEW_ONLINE_LOGIN) ? MSG_GET_DEFAULT_APPROLE_FAIL
+			mHandler.sendEmptyMessage(((mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE||mViewMode == SDK_VIEW_ONLINE_LOGIN) ? MSG_GET_DEFAULT_APPROLE_FAIL
 					: MSG_REFRESH_APPROLE_FAIL));
 		}
 
@@ -1214,7 +1215,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 			} else {
 				// Only multi-role apps (type 10001) fill the list adapter; the first role is
 				// always taken as the selected default.
-				if (mAppType == 10001) {
+				if (mAppType == PadaSDKConstant.GAME_TYPE_ONLINE) {
 					mAppRoleAdapter.setData(userAppRoleInfoes);
 				}
 				mSelectedAppRole = userAppRoleInfoes.get(0);
@@ -1230,7 +1231,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 			// An ILLEGAL_USER status is handled only by the token-invalid dialog, so no failure
 			// message is sent as well.
 			if (!checkTokenInvalid(statusCode)) {
-				mHandler.sendEmptyMessage(((mAppType == 10002||mViewMode==SDK_VIEW_ONLINE_LOGIN) ? MSG_GET_DEFAULT_APPROLE_FAIL
+				mHandler.sendEmptyMessage(((mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE||mViewMode==SDK_VIEW_ONLINE_LOGIN) ? MSG_GET_DEFAULT_APPROLE_FAIL
 						: MSG_REFRESH_APPROLE_FAIL));
 			}
 		}
@@ -1241,7 +1242,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 		public void onNetError(int errCode, String errorMsg) {
 			Logger.d("SDKA RegisterAppRoleListener", "onNetError errCode:"
 					+ errCode);
-			if (mAppType == 10002||mViewMode==SDK_VIEW_ONLINE_LOGIN) {
+			if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE||mViewMode==SDK_VIEW_ONLINE_LOGIN) {
 				mHandler.sendEmptyMessage(MSG_GET_DEFAULT_APPROLE_FAIL);
 			} else {
 				showToast(getString(R.string.error_msg_net_fail));
@@ -1255,7 +1256,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 			if (userAppRoleInfo != null) {
 				mSelectedAppRole = userAppRoleInfo;
 
-				if (mAppType == 10002) {
+				if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 					mHandler.sendEmptyMessage(MSG_GET_DEFAULT_APPROLE);
 				} else {
 					mAppRoleAdapter.appendSingleData(userAppRoleInfo);
@@ -1280,7 +1281,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					"onRegisterFailed statusCode:" + statusCode
 							+ ",errorMsg:" + errorMsg);
 			if (!checkTokenInvalid(statusCode)) {
-				if (mAppType == 10002||mViewMode==SDK_VIEW_ONLINE_LOGIN) {
+				if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE||mViewMode==SDK_VIEW_ONLINE_LOGIN) {
 					mHandler.sendEmptyMessage(MSG_GET_DEFAULT_APPROLE_FAIL);
 				} else {
 					// Status 2 means the role count reached its limit.
@@ -1615,7 +1616,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 								20007, new Bundle());
 					} else if (resCode == ProtocolListener.CONSUME_STATUS.ERROR_NET) {
 						mAppEntry.getCallback().callback(
-								20005, new Bundle());
+								PadaSDKConstant.SDK_USER_CANCEL, new Bundle());
 						showToast(getString(R.string.consume_occours_no_net_tip));
 					} else {
 						mAppEntry.getCallback().callback(resCode, null);
@@ -1683,7 +1684,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					break;
 
 				case MSG_GET_DEFAULT_APPROLE:
-					if (mAppType == 10002) {
+					if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 						onGetSingleRoleData(true);
 					} else {
 						onGetOnlineRoleData(true);
@@ -1691,7 +1692,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					}
 					break;
 				case MSG_GET_DEFAULT_APPROLE_FAIL:
-					if (mAppType == 10002) {
+					if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 						onGetSingleRoleData(false);
 					} else {
 						onGetOnlineRoleData(false);
@@ -1725,7 +1726,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 							&& (!TextUtils.isEmpty(mRoleTokenMap
 							.get(mSelectedAppRole.getRoleId())))) {
 						handleRoleLogin(mSelectedAppRole);
-						if (mAppType == 10001) {
+						if (mAppType == PadaSDKConstant.GAME_TYPE_ONLINE) {
 							PadaToast
 									.show(SDKActivity.this,
 											getString(R.string.msg_role_login_success));
@@ -1827,7 +1828,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					if(mViewMode==SDK_VIEW_LOGIN){
 						dismissDealDialogLongding();
 						handleLogin();
-						if (mAppType == 10002) {
+						if (mAppType == PadaSDKConstant.GAME_TYPE_OFFLINE) {
 							goToSingleRoleLogin();
 						} else {
 							goToOnlineRoleLogin();
@@ -2277,7 +2278,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 		try {
 			if ((mAppEntry != null) && (mAppEntry.getCallback() != null)) {
 				mAppEntry.getCallback().callback(
-						20005, new Bundle());
+						PadaSDKConstant.SDK_USER_CANCEL, new Bundle());
 				LogUtils.e("用户自行取消");
 			}
 		} catch (RemoteException e) {
@@ -2311,7 +2312,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 		try {
 			if ((mAppEntry != null) && (mAppEntry.getCallback() != null)) {
 				mAppEntry.getCallback().callback(
-						20004, new Bundle());
+						PadaSDKConstant.SDK_ROLE_TOKEN_FAIL, new Bundle());
 				LogUtils.e("roleInfo失效");
 			}
 		} catch (RemoteException e) {
@@ -2367,11 +2368,11 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 		LogUtils.e("result="+resultCode);
 		// Only this result code from the recharge chooser is handled; any other result, including
 		// a plain back press, is ignored here.
-		if (resultCode==324234) {
+		if (resultCode==RESULT_FROM_CHOOSE_ACT) {
 			// data must be non-null when the result code matches, since getIntExtra is called on
 			// it directly.
 			switch (data.getIntExtra("resultFlag", -1)) {
-				case 8195://用户取消
+				case FLAG_USER_CANCEL://用户取消
 					LogUtils.e("收到来自RechargeChooseSDKActivity的用户取消");
 					showToast(getString(R.string.msg_cancel_pay));
 					reportUserCancelBuyAction();
@@ -2380,13 +2381,13 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					finish();
 					hideAllDialog();
 					break;
-				case 8197://充值成功
+				case FLAG_RECHARGE_SUCCESS://充值成功
 					LogUtils.e("=================FLAG_RECHARGE_SUCCESS");
 					//本次充值成功后直接发起扣费
 					sendConsumeReq();
 					HAS_RECHARGEED=true;
 					break;
-				case 8198://充值失败
+				case FLAG_RECHARGE_FAIL://充值失败
 					LogUtils.e("========FLAG_RECHARGE_FAIL");
 					sendCancelCallback();
 					finishWithCallback = true;
