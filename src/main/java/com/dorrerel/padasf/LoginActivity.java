@@ -82,13 +82,13 @@ public class LoginActivity extends AccountAuthenticatorActivity implements
 				LogUtils.e("LoginManager.MSG_QQ_OAUTH_SUCCESS");
 				 showLoadingDialog();
 				break;
-			case 2001:
+			case PadaAccountManager.LOGIN_NOT_CONNECTED:
 				PadaToast.show(App.getAppContext(),
 						getString(R.string.error_msg_net_fail));
 				hideLoadingDialog();
 				mLoginManager.qqLogout();
 				break;
-			case 2004:
+			case PadaAccountManager.LOGIN_SUCCESS:
 				// The string "qucik_login" is compared as written; a sender using another spelling
 				// would not clear the has-password flag.
 				if(msg.obj != null && ((String)msg.obj).equalsIgnoreCase("qucik_login")){
@@ -102,12 +102,12 @@ public class LoginActivity extends AccountAuthenticatorActivity implements
 				handleLogin();
 				gotoAccountCenter();
 				break;
-			case 2005:
+			case PadaAccountManager.LOGIN_ACTION_FAIL:
 				hideLoadingDialog();
 				PadaToast.show(App.getAppContext(),
 						getString(R.string.error_msg_action_fail));
 				break;
-			case 2006:
+			case PadaAccountManager.LOGIN_FAILED:
 				PadaToast.show(App.getAppContext(),
 						getString(R.string.error_msg_action_fail));
 				hideLoadingDialog();

@@ -54,23 +54,23 @@ public class EmailRegisterActivity extends BaseActivity {
 			case MSG_USERNAME_VALID:
 				mPadaAccountManager.register(mTempAccountName, mTempPwd, getAccountType(), 1, mHandler);
 				break;
-			case 3004:
+			case PadaAccountManager.REGISTER_SUCCESS:
 				hideLoadingView();
 				backToLogin();
 				break;
-			case 3001:
+			case PadaAccountManager.REGISTER_NOT_CONNECTED:
 				hideLoadingView();
 				setTip(getString(R.string.error_msg_net_fail));
 				break;
-			case 3002:
+			case PadaAccountManager.REGISTER_NAME_INVALID:
 				hideLoadingView();
 				setTip(getString(R.string.error_msg_account_invalid));
 				break;
-			case 3003:
+			case PadaAccountManager.REGISTER_PWD_INVALID:
 				hideLoadingView();
 				setTip(getString(R.string.error_msg_pwd_invalid));
 				break;
-			case 3005:
+			case PadaAccountManager.REGISTER_ACTION_FAIL:
 				hideLoadingView();
 				setTip(getString(R.string.error_msg_action_fail));
 				break;

@@ -80,33 +80,33 @@ public class MobileRegisterActivity extends AccountAuthenticatorActivity {
 				mTempCheckCode = StringUtil.createRandomInt(6);
 				mPadaAccountManager.sendSMS_EmailReq(mTempAccountName, PadaAccountManager.AccountType.Mobile.getValue(), mTempCheckCode, "", mSmsBackListener);
 				break;
-			case 3004:
+			case PadaAccountManager.REGISTER_SUCCESS:
 				hideLoadingView();
 				handleLogin();
 				gotoAccountCenter();
 				break;
-			case 3001:
+			case PadaAccountManager.REGISTER_NOT_CONNECTED:
 				if(step == 2){
 					step = 1;
 				}
 				setTip(getString(R.string.error_msg_net_fail));
 				hideLoadingView();
 				break;
-			case 3002:
+			case PadaAccountManager.REGISTER_NAME_INVALID:
 				if(step == 2){
 					step = 1;
 				}
 				setTip(getString(R.string.error_msg_account_invalid));
 				hideLoadingView();
 				break;
-			case 3003:
+			case PadaAccountManager.REGISTER_PWD_INVALID:
 				if(step == 2){
 					step = 1;
 				}
 				setTip(getString(R.string.error_msg_pwd_invalid));
 				hideLoadingView();
 				break;
-			case 3005:
+			case PadaAccountManager.REGISTER_ACTION_FAIL:
 				setTip(getString(R.string.error_msg_action_fail));
 				if(step == 2){
 					step = 1;

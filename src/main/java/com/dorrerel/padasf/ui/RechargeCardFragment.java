@@ -250,14 +250,14 @@ public class RechargeCardFragment extends Fragment {
                     mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
                     // 2001 is used for a status check that failed, and 2002 below for an order the
                     // server reports as failed.
-                    mRechargeCardFailDialog.setFailType(2001);
+                    mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_NET);
                     mRechargeCardFailDialog.show();
                     mRechargeResultHint.setVisibility(View.GONE);
                     break;
                 case RECHARGE_CHECK_FAIL_WRONG:
                     mRechargeCardWaitingDialog.dismiss();
                     mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
-                    mRechargeCardFailDialog.setFailType(2002);
+                    mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_WRONG);
                     mRechargeCardFailDialog.show();
                     App.getAppContext().needRefreshRechargeRecorder();
                     mRechargeResultHint.setVisibility(View.GONE);

@@ -172,14 +172,14 @@ public class RechargeHistoryActivity extends BaseActivity {
 			case RECHARGE_CHECK_FAIL_NET:
 				if (mRechargeCardFailDialog == null)
 					mRechargeCardFailDialog = new RechargeFailDialog(RechargeHistoryActivity.this);
-				mRechargeCardFailDialog.setFailType(2001);
+				mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_NET);
 				mRechargeCardFailDialog.show();
 				showToast(getString(R.string.error_msg_net_fail));
 				break;
 			case RECHARGE_CHECK_FAIL_WRONG:
 				if (mRechargeCardFailDialog == null)
 					mRechargeCardFailDialog = new RechargeFailDialog(RechargeHistoryActivity.this);
-				mRechargeCardFailDialog.setFailType(2002);
+				mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_WRONG);
 				mRechargeCardFailDialog.setMsg(getString(R.string.error_msg_recharge_fail));
 				mRechargeCardFailDialog.show();
 				RechargeOrderInfo orderInfo = (RechargeOrderInfo) msg.obj;

@@ -136,14 +136,14 @@ public class RechargeHistoryFragment extends ListFragment {
                 }
                 case RECHARGE_CHECK_FAIL_NET : {
                     mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
-                    mRechargeCardFailDialog.setFailType(2001);
+                    mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_NET);
                     mRechargeCardFailDialog.show();
                     showToast(context.getString(R.string.error_msg_net_fail));
                     break;
                 }
                 case RECHARGE_CHECK_FAIL_WRONG: {
                     mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
-                    mRechargeCardFailDialog.setFailType(2002);
+                    mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_WRONG);
                     mRechargeCardFailDialog.setMsg(getString(R.string.error_msg_recharge_fail));
                     mRechargeCardFailDialog.show();
                     // Only the order number is used, to mark that charge failed in the list and

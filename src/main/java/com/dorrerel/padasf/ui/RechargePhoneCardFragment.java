@@ -332,7 +332,7 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 					break;
 
 				// 订单查询结果：成功
-				case 1103:
+				case RechargeManager.MSG_RECHARGE_CHECK_SUCCESS:
 					// Both dialogs are dismissed without a null check, which relies on this
 					// message coming only after a recheck from the waiting dialog.
 					mPadaLoadingDialog.dismiss();
@@ -345,28 +345,28 @@ public class RechargePhoneCardFragment extends Fragment implements OnClickListen
 					break;
 
 				// 订单查询结果：网络失败
-				case 1104:
+				case RechargeManager.MSG_RECHARGE_CHECK_FAIL_NET:
 					mPadaLoadingDialog.dismiss();
 					mRechargeCardWaitingDialog.dismiss();
 					mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
-					mRechargeCardFailDialog.setFailType(2001);
+					mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_NET);
 					mRechargeCardFailDialog.show();
 					mReportManager.reportRechargeInfo("3", "", mOrderNo, "SZF");
 					break;
 
 				// 订单查询结果：充值失败
-				case 1105:
+				case RechargeManager.MSG_RECHARGE_CHECK_FAIL_WRONG:
 					mPadaLoadingDialog.dismiss();
 					mRechargeCardWaitingDialog.dismiss();
 					mRechargeCardFailDialog = new RechargeFailDialog(getActivity());
-					mRechargeCardFailDialog.setFailType(2002);
+					mRechargeCardFailDialog.setFailType(RechargeFailDialog.FAIL_WRONG);
 					mRechargeCardFailDialog.show();
 					App.getAppContext().needRefreshRechargeRecorder();
 					mReportManager.reportRechargeInfo("3", "", mOrderNo, "SZF");
 					break;
 
 				// 订单查询结果：处理中
-				case 1106:
+				case RechargeManager.MSG_RECHARGE_CHECK_PENDING:
 					mPadaLoadingDialog.dismiss();
 					mRechargeCardWaitingDialog.dismiss();
 					mRechargePendingDialog  = new PadaAlertDialog(getActivity(), App.getAppContext().getString(R.string.recharge_card_order_pending_hint), false);

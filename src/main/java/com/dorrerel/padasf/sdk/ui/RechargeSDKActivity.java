@@ -75,7 +75,7 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
     private Handler mUIHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1103: // 轮询查询订单成功
+                case RechargeManager.MSG_RECHARGE_CHECK_SUCCESS: // 轮询查询订单成功
                     hideLoadingDialog();
 
                     sendSuccessMsg();
@@ -84,9 +84,9 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
                 // 1104, 1106 and 1107 all mean polling ended without a result. They share one
                 // report and dialog, and the user leaves through the dialog's confirm button with
                 // flag 8198.
-                case 1104:
-                case 1106:
-                case 1107: // 轮询查询订单未得到结果
+                case RechargeManager.MSG_RECHARGE_CHECK_FAIL_NET:
+                case RechargeManager.MSG_RECHARGE_CHECK_PENDING:
+                case RechargeManager.MSG_RECHARGE_CHECK_FAIL: // 轮询查询订单未得到结果
                     hideLoadingDialog();
                     mReportManager.reportRechargeComsumePollingCheckTimeOut(mRechargeParcoin, mRechargeOrderNo, mSchemeChannel.getChannelClassifyFlag(), "");
                     showCheckFailDialog(getString(R.string.recharge_check_fail_tip));
@@ -94,7 +94,7 @@ public class RechargeSDKActivity extends BaseSdkActivity implements
                     break;
                 // A serious failure is reported separately, and its tip is filled with the service
                 // phone, email and QQ labels so the user has a contact.
-                case 1105: // 轮询查询订单严重失败
+                case RechargeManager.MSG_RECHARGE_CHECK_FAIL_WRONG: // 轮询查询订单严重失败
                     hideLoadingDialog();
                     mReportManager.reportRechargeComsumeSeriousFail(mRechargeParcoin, mRechargeOrderNo, mSchemeChannel.getChannelClassifyFlag(), "");
                     showCheckFailDialog(getString(R.string.recharge_check_serious_fail_tip

@@ -1767,14 +1767,14 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					handleTokenInvalid();
 					break;
 				// Polling confirmed the recharge, so the consume is sent with the new balance.
-				case 1103://充值校验成功
+				case RechargeManager.MSG_RECHARGE_CHECK_SUCCESS://充值校验成功
 					setAllBtnEnable(true);
 					hideAllDialog();
 					sendConsumeReq();
 					break;
-				case 1104:
-				case 1106:
-				case 1107://充值校验失败或超时
+				case RechargeManager.MSG_RECHARGE_CHECK_FAIL_NET:
+				case RechargeManager.MSG_RECHARGE_CHECK_PENDING:
+				case RechargeManager.MSG_RECHARGE_CHECK_FAIL://充值校验失败或超时
 					setAllBtnEnable(true);
 					hideAllDialog();
 					// The reported amount is the shortfall recomputed from the current balance,
@@ -1786,7 +1786,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					showCheckFailDialog(getString(R.string.recharge_check_fail_tip));
 					break;
 
-				case 1105://充值消费严重失败
+				case RechargeManager.MSG_RECHARGE_CHECK_FAIL_WRONG://充值消费严重失败
 					setAllBtnEnable(true);
 					hideAllDialog();
 					ReportManager.getInstance().reportRechargeComsumeSeriousFail(
@@ -1796,8 +1796,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					showCheckFailDialog(getString(R.string.recharge_check_serious_fail_tip,getString(R.string.service_tel_lable),getString(R.string.service_email_lable),getString(R.string.service_qq_lable)));
 					break;
 
-				// SDK_VIEW_LOGIN doubles as the login network-error message code.
-				case SDK_VIEW_LOGIN://登陆网络错误
+				case PadaAccountManager.LOGIN_NOT_CONNECTED://登陆网络错误
 					mLoginResultTv
 							.setText(R.string.error_msg_net_fail);
 					mLoginResultTv.setVisibility(View.VISIBLE);
@@ -1805,7 +1804,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					revokeMode=SDK_VIEW_LOGIN;
 					break;
 
-				case 2002://账号不存在
+				case PadaAccountManager.LOGIN_ACCOUNT_INVALID://账号不存在
 					isQQregister=false;
 					dismissDealDialogLongding();
 					mLoginResultTv
@@ -1814,7 +1813,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					revokeMode=SDK_VIEW_LOGIN;
 					break;
 
-				case 2003://密码错误
+				case PadaAccountManager.LOGIN_PWD_MISMATCH://密码错误
 					dismissDealDialogLongding();
 					mLoginResultTv
 							.setText(R.string.error_msg_pwd_mismatch);
@@ -1822,7 +1821,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					revokeMode=SDK_VIEW_LOGIN;
 					break;
 
-				case 2004://登陆成功
+				case PadaAccountManager.LOGIN_SUCCESS://登陆成功
 					isQQregister=false;
 					App.getAppContext().clearLocalData(true);
 					if(mViewMode==SDK_VIEW_LOGIN){
@@ -1847,7 +1846,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					revokeMode=SDK_VIEW_LOGIN;
 					break;
 
-				case 2005://登陆失败
+				case PadaAccountManager.LOGIN_ACTION_FAIL://登陆失败
 					isQQregister=false;
 					dismissDealDialogLongding();
 					mLoginResultTv
@@ -1856,7 +1855,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					revokeMode=SDK_VIEW_LOGIN;
 					break;
 
-				case 2006:
+				case PadaAccountManager.LOGIN_FAILED:
 					isQQregister=false;
 					LoginManager.getInstance().qqLogout();
 					dismissDealDialogLongding();
@@ -1865,14 +1864,14 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					mLoginResultTv.setVisibility(View.VISIBLE);
 					break;
 
-				case 3004://注册成功
+				case PadaAccountManager.REGISTER_SUCCESS://注册成功
 					handleLogin();
 					goToRegisterResult();
 					revokeMode=SDK_VIEW_REGISTER;
 					mRegisterResultTv.setText(R.string.register);
 					mRegisterResultTv.setTextColor(getResources().getColor(R.color.pl_black));
 					break;
-				case 3002://账号不合法
+				case PadaAccountManager.REGISTER_NAME_INVALID://账号不合法
 					dismissDealDialogLongding();
 					mRegisterResultTv
 							.setText(getString(R.string.error_msg_account_invalid));
@@ -1881,14 +1880,14 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					mRegisterResultTv.setVisibility(View.VISIBLE);
 					revokeMode=SDK_VIEW_REGISTER;
 					break;
-				case 3001://注册网络错误
+				case PadaAccountManager.REGISTER_NOT_CONNECTED://注册网络错误
 					mRegisterResultTv.setText(R.string.error_msg_net_fail);
 					mRegisterResultTv.setTextColor(getResources().getColor(
 							R.color.red_e8));
 					mRegisterResultTv.setVisibility(View.VISIBLE);
 					revokeMode=SDK_VIEW_REGISTER;
 					break;
-				case 3005://注册失败
+				case PadaAccountManager.REGISTER_ACTION_FAIL://注册失败
 					dismissDealDialogLongding();
 					mRegisterResultTv
 							.setText(R.string.error_msg_action_fail);
@@ -1897,7 +1896,7 @@ public class SDKActivity extends BaseSdkActivity implements View.OnClickListener
 					mRegisterResultTv.setVisibility(View.VISIBLE);
 					revokeMode=SDK_VIEW_REGISTER;
 					break;
-				case 3003://密码不合法
+				case PadaAccountManager.REGISTER_PWD_INVALID://密码不合法
 					dismissDealDialogLongding();
 					mRegisterResultTv.setVisibility(View.VISIBLE);
 					mRegisterResultTv.setText(R.string.error_msg_pwd_invalid);

@@ -68,27 +68,27 @@ public class LoginDialog extends PadaInputDialog implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
             // network failure
-            case 2001:
+            case PadaAccountManager.LOGIN_NOT_CONNECTED:
                 tv_result.setText(R.string.error_msg_net_fail);
                 tv_result.setVisibility(View.VISIBLE);
                 break;
             // account does not exist
-            case 2002:
+            case PadaAccountManager.LOGIN_ACCOUNT_INVALID:
                 tv_result.setText(R.string.error_msg_account_not_exsit);
                 tv_result.setVisibility(View.VISIBLE);
                 break;
             // password mismatch
-            case 2003:
+            case PadaAccountManager.LOGIN_PWD_MISMATCH:
                 tv_result.setText(R.string.error_msg_pwd_mismatch);
                 tv_result.setVisibility(View.VISIBLE);
                 break;
             // login succeeded
-            case 2004:
+            case PadaAccountManager.LOGIN_SUCCESS:
                 handleLogin();
                 gotoAccountCenter();
                 break;
             // other error with a message
-            case 2005:
+            case PadaAccountManager.LOGIN_ACTION_FAIL:
                 // toString on a null obj would throw before the null check below is reached.
                 final String errorMsg = msg.obj.toString();
                 if (null != errorMsg) {

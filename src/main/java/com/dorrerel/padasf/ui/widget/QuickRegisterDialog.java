@@ -103,12 +103,12 @@ public class QuickRegisterDialog extends PadaInputDialog implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 2001:
+			case PadaAccountManager.LOGIN_NOT_CONNECTED:
 				mRegisterResultTv.setText(R.string.error_msg_net_fail);
 				mRegisterResultTv.setVisibility(View.VISIBLE);
 				hideLoading();
 				break;
-			case 2004:
+			case PadaAccountManager.LOGIN_SUCCESS:
 				hideLoading();
 				dismiss();
 				// The success message is copied before forwarding, as the original is recycled
@@ -117,7 +117,7 @@ public class QuickRegisterDialog extends PadaInputDialog implements
 				
 				mUIHandler.sendMessage(msg1);
 				break;
-			case 2005:
+			case PadaAccountManager.LOGIN_ACTION_FAIL:
 				// A 2005 message without an obj falls back to a generic failure text.
 				String errorMsg = msg.obj != null ? msg.obj.toString() : null;
 				if (errorMsg != null) {
