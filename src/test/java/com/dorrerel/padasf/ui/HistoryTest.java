@@ -11,7 +11,7 @@ import com.dorrerel.padasf.logic.controller.ProtocolListener;
 
 import org.junit.Test;
 
-/** Jobs 7 and 8: the recharge history (and the re-check of a pending order), the consume history. */
+/** The recharge history (and the re-check of a pending order), the consume history. */
 public class HistoryTest extends RechargeTestBase {
 
     @Test

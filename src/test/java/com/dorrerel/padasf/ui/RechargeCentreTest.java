@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1-6: the recharge centre and its channels, from the account centre's recharge button. */
+/** The recharge centre and its channels, from the account centre's recharge button. */
 public class RechargeCentreTest extends RechargeTestBase {
 
     private static void waitForSuccess(Activity centre, String recharged) {
