@@ -154,12 +154,12 @@ public class PadaAccountCenterAdapter extends GeneralSuperAdapter{
 			icon_fir = (ImageView) view.findViewById(R.id.icon1);
 			name_fir = (TextView) view.findViewById(R.id.item_name1);
 			arrows_fir = (ImageView) view.findViewById(R.id.arrows1);
-			item_fir = (View) view.findViewById(R.id.item1);
+			item_fir = view.findViewById(R.id.item1);
 			
 			icon_sec = (ImageView) view.findViewById(R.id.icon2);
 			name_sec = (TextView) view.findViewById(R.id.item_name2);
 			arrows_sec = (ImageView) view.findViewById(R.id.arrows2);
-			item_sec = (View) view.findViewById(R.id.item2);
+			item_sec = view.findViewById(R.id.item2);
 		}
 		
 	}

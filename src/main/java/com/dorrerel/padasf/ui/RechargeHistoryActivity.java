@@ -357,8 +357,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_consume_history);
 		mUserInfoManager = UserInfoManager.getInstance();
-		PadaLeftHeaderBar headHeaderBar = (PadaLeftHeaderBar) findViewById(R.id.header);
-		PadaLeftHeaderBar header = (PadaLeftHeaderBar) headHeaderBar;
+		PadaLeftHeaderBar header = (PadaLeftHeaderBar) findViewById(R.id.header);
 		header.setTitleText(R.string.title_section1);
 
 		mListView = (PadaLoadingUIListView) findViewById(R.id.app_list);

@@ -375,7 +375,7 @@ public class RechargePayecoFragment extends Fragment {
         String value = null;
         int i = 0;
         while (st.hasMoreTokens()) {
-            value = (String) st.nextToken();
+            value = st.nextToken();
             if (i == 0) {
                 mUpPay.setMerchantName(value);
             } else if (i == 1) {
