@@ -166,8 +166,7 @@ public abstract class AbstractNetController {
      * The mask is accepted but not used; the body is returned as is.
      */
     private ByteString preHandleResponseBody(ByteString body, int mask) {
-    	ByteString handleBody = body;
-    	return handleBody;
+    	return body;
     }
 
     /**
