@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.dorrerel.padasf.account.PadaAccountManager;
 import com.dorrerel.padasf.account.PadaAuthenticatorService;
+import com.dorrerel.padasf.global.UpdateManager;
 import com.dorrerel.padasf.global.UserInfoManager;
 import com.dorrerel.padasf.logic.controller.GetUserInfoController;
 import com.dorrerel.padasf.logic.controller.ProtocolListener;
@@ -249,6 +250,8 @@ public class AccountCentreTest extends AccountTestBase {
 	public void forcedUpdateCancelledClosesTheAccountCentre() {
 		registerUser("keeper06", "secret1", PadaAccountManager.AccountType.UserName.getValue());
 		server.publishUpdate(PACKAGE, "1.00.02.standard", 2, 3);
+		// a download of this update is still marked as running: the press starts none, and still closes
+		UpdateManager.getInstance().saveUpdateState(true);
 		PadaAccountCenterActivity centre = logIn("keeper06", "secret1").get();
 		waitUntil("the update dialog", () -> latestDialog().findViewById(R.id.update_btn) != null);
 		assertEquals(View.GONE, latestDialog().findViewById(R.id.cancel_btn).getVisibility());

@@ -128,12 +128,11 @@ public class MUpdateDialog extends Dialog {
 
 				UpdateManager.getInstance().reportUpdateRequest(
 						mUpdateInfo.getNewVerName());
-				
-				// For a forced update the host activity is closed once the download starts, so the
-				// old version cannot keep running.
-				if (updateinfo.getUpdateType() == 3) {
-					finishHostActivity();
-				}
+			}
+			// For a forced update the host activity is closed, whether this press started the
+			// download or one was already running, so the old version cannot keep running.
+			if (updateinfo.getUpdateType() == 3) {
+				finishHostActivity();
 			}
 		}
 	};
