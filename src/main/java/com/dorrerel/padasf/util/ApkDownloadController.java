@@ -53,7 +53,10 @@ public class ApkDownloadController {
         	while(bRun) {
         		synchronized (saveCacheLock) {
                     try {
-                    	saveCacheLock.wait();
+                    	// waits only with nothing queued: a notify sent while a batch was written found no waiter
+                    	if (saveApkDataVec.isEmpty()) {
+                    		saveCacheLock.wait();
+                    	}
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
