@@ -112,20 +112,20 @@ public abstract class ListNameArrowAdapter_multi extends BaseAdapter {
 		String lefttext = String.valueOf(map.get(KEYS.LEFTTEXT));
 		boolean isShowArrow = false;
 		try {
-			// Only rows that carry this key change the enabled state, click listener and arrow.
+			// A row without this key (the title) is bound as one without an arrow.
 			if(map.containsKey(KEYS.SHOW_RIGHT_ARROW)) {
 				isShowArrow = Boolean.parseBoolean(map.get(KEYS.SHOW_RIGHT_ARROW).toString());
-				holder.parent.setEnabled(isShowArrow);
-				if (isShowArrow) {
-					holder.rightArrow.setVisibility(View.VISIBLE);
-					holder.parent.setOnClickListener((View.OnClickListener) map.get(KEYS.ONCLICK));
-				} else {
-					// setOnClickListener() marks a view clickable, so a recycled view that last
-					// showed an arrow row needs clickable cleared to stop taking taps.
-					holder.parent.setEnabled(false);
-					holder.parent.setClickable(false);
-					holder.rightArrow.setVisibility(View.INVISIBLE);
-				}
+			}
+			holder.parent.setEnabled(isShowArrow);
+			if (isShowArrow) {
+				holder.rightArrow.setVisibility(View.VISIBLE);
+				holder.parent.setOnClickListener((View.OnClickListener) map.get(KEYS.ONCLICK));
+			} else {
+				// setOnClickListener() marks a view clickable, so a recycled view that last
+				// showed an arrow row needs clickable cleared to stop taking taps.
+				holder.parent.setEnabled(false);
+				holder.parent.setClickable(false);
+				holder.rightArrow.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -173,7 +173,7 @@ public abstract class ListNameArrowAdapter_multi extends BaseAdapter {
 			mDatas.clear();
 		if (datas != null && datas.size() > 0) {
 			mDatas.addAll(datas);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 }

@@ -64,6 +64,9 @@ public class SdkPayTest extends SdkTestBase {
 		assertEquals(string(R.string.recharge_center), text(choose.findViewById(R.id.tv_title)));
 		View phoneCard = channel((ListView) choose.findViewById(R.id.list), string(R.string.recharge_phone_card));
 		assertNotNull(((ImageView) phoneCard.findViewById(R.id.itemIcon)).getDrawable());
+		// the title row, bound to a view that a channel row had, takes no taps
+		ListView list = (ListView) choose.findViewById(R.id.list);
+		assertFalse(list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).isClickable());
 		click(phoneCard);
 
 		Intent toRecharge = startedIntent(RechargeSDKActivity.class);
