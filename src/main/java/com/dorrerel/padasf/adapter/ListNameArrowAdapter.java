@@ -156,14 +156,13 @@ public abstract class ListNameArrowAdapter extends BaseAdapter {
 	public abstract List generateData();
 	
 	/**
-	 * Clearing alone does not call notifyDataSetChanged(); the list is only notified when new rows
-	 * are added.
+	 * The list is notified after every call, also when it was only cleared.
 	 */
 	public void appendData(List datas, boolean isClear) {
 		if(isClear)mDatas.clear();
 		if (datas != null && datas.size() > 0) {   
 			mDatas.addAll(datas);   
-			notifyDataSetChanged();     
 		} 
+		notifyDataSetChanged();     
 	}
 }

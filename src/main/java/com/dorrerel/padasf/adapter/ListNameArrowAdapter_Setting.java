@@ -122,7 +122,7 @@ public class ListNameArrowAdapter_Setting extends BaseAdapter {
 	}
 
 	/**
-	 * Clearing with no new rows does not notify the list.
+	 * The list is notified after every call, also when it was only cleared.
 	 */
 	public void appendData(List datas, boolean isClear) {
 		if (isClear) {
@@ -130,8 +130,8 @@ public class ListNameArrowAdapter_Setting extends BaseAdapter {
 		}
 		if (datas != null && datas.size() > 0) {
 			mDatas.addAll(datas);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 }
