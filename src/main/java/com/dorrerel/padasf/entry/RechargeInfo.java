@@ -1,10 +1,12 @@
 package com.dorrerel.padasf.entry;
 
+import java.io.Serializable;
+
 /**
  * Recharge request parameters; everything except schemeId can be changed after construction
  * through the setters.
  */
-public class RechargeInfo {
+public class RechargeInfo implements Serializable {
 	/**
 	 * Starts at 1 unless setEnterType is called.
 	 */

@@ -514,7 +514,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener,On
 		LogUtils.e("=========onActivityResult str: "+str);
 		// The pay_result value is matched case-insensitively against success, fail and cancel. Any
 		// other value does nothing. Every branch goes through payecoFragment, the bank channel
-		// fragment.
+		// fragment; on a re-created screen the answer comes before setupViews has run, and goes to
+		// the restored one that placed the order.
+		if (payecoFragment == null) {
+			payecoFragment = (RechargePayecoFragment) getFragmentManager().findFragmentById(R.id.payco_fragement);
+		}
 		if(str.equalsIgnoreCase("success")){
 			payecoFragment.handleUnionPaySuccess();
 			}else if(str.equalsIgnoreCase("fail")){

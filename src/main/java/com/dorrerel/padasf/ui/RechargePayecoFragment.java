@@ -214,6 +214,7 @@ public class RechargePayecoFragment extends Fragment {
             mInputValue = savedInstanceState.getString("RechargeValue");
             savePosition = savedInstanceState.getInt("Pos", -1);
             mPayecoOrderNo = savedInstanceState.getString("mPayecoOrderNo", "");
+            mRechargeInfo = (RechargeInfo) savedInstanceState.getSerializable("RechargeInfo");
             mSelectedPos = savePosition;
             mHandler.postDelayed(new Runnable() {
 
@@ -235,6 +236,7 @@ public class RechargePayecoFragment extends Fragment {
         outState.putString("RechargeValue", mRechargeValue.getText().toString());
         outState.putInt("Pos", mSelectedPos);
         outState.putString("mPayecoOrderNo", mPayecoOrderNo);
+        outState.putSerializable("RechargeInfo", mRechargeInfo);
         super.onSaveInstanceState(outState);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -69,7 +70,10 @@ public class RechargeCentreTest extends RechargeTestBase {
 
     @Test
     public void bankCardGoesThroughTheUnionPayPlugin() {
-        RechargeActivity centre = rechargeCentre(accountCentre());
+        click(accountCentre().findViewById(R.id.btn_recharge));
+        ActivityController<RechargeActivity> shown = followController(RechargeActivity.class);
+        RechargeActivity centre = shown.get();
+        waitUntil("the channels", () -> centre.findViewById(R.string.recharge_mo9) != null);
         View bank = channel(centre, R.string.recharge_bank, R.id.payco_fragement);
         type(bank.findViewById(R.id.input), "30");
         click(bank.findViewById(R.id.recharge_btn));
@@ -78,8 +82,17 @@ public class RechargeCentreTest extends RechargeTestBase {
 
         PayActivity.setPaid(true);
         click(bank.findViewById(R.id.recharge_btn));
-        payWithUnionPay(centre);
-        waitForSuccess(centre, "成功充值300趴咖币");
+        ShadowActivity.IntentForResult started = unionPayStarted(centre);
+        Activity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).create().get();
+        // the screen is turned while the plugin is on top: the answer comes before it is set up again
+        Bundle state = new Bundle();
+        shown.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<RechargeActivity> back = Robolectric.buildActivity(RechargeActivity.class, centre.getIntent())
+                .create(state).start().postCreate(state);
+        shadowOf(back.get()).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        back.resume().visible();
+        idle();
+        waitForSuccess(back.get(), "成功充值300趴咖币");
     }
 
     @Test
@@ -100,6 +113,12 @@ public class RechargeCentreTest extends RechargeTestBase {
 
     /** The plugin's pay screen that the fragment starts for a result, and its answer. */
     private static void payWithUnionPay(RechargeActivity centre) {
+        ShadowActivity.IntentForResult started = unionPayStarted(centre);
+        Activity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).create().get();
+        returnResult(centre, started.intent, plugin);
+    }
+
+    private static ShadowActivity.IntentForResult unionPayStarted(RechargeActivity centre) {
         ShadowActivity shadow = shadowOf(centre);
         // every start is listed, newest last: wait for the plugin's to come on top
         waitUntil("the UnionPay plugin", () -> {
@@ -109,8 +128,7 @@ public class RechargeCentreTest extends RechargeTestBase {
         });
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertTrue(started.intent.getStringExtra("paydata").length() > 0);
-        Activity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).create().get();
-        returnResult(centre, started.intent, plugin);
+        return started;
     }
 
     @Test
