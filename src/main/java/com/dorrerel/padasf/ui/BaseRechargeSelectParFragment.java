@@ -33,6 +33,7 @@ import com.dorrerel.padasf.protocol.PayUA;
 import com.dorrerel.padasf.ui.widget.ReChargeParsSelector;
 import com.dorrerel.padasf.util.Logger;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.dorrerel.padasf.ui.widget.PadaLoadingDialog;
@@ -339,8 +340,8 @@ public class BaseRechargeSelectParFragment extends Fragment implements View.OnCl
 
     /**
      * The list is passed only through this constructor and is not written to the arguments Bundle.
-     * A fragment that the system recreates with the public no-arg constructor has mChargePars set
-     * to null.
+     * A fragment that the system recreates with the public no-arg constructor reads it back from
+     * the saved state in onCreateView.
      */
     private BaseRechargeSelectParFragment(List<PayScheme.ChargePar> chargePars) {
         mChargePars = chargePars;
@@ -361,7 +362,9 @@ public class BaseRechargeSelectParFragment extends Fragment implements View.OnCl
 
         mRechargeBtn.setOnClickListener(onRechargeClickListener);
 
-
+        if (savedInstanceState != null) {
+            mChargePars = (List<PayScheme.ChargePar>) savedInstanceState.getSerializable("ChargePars");
+        }
         bindItemData();
         return mRootView;
     }
@@ -409,6 +412,7 @@ public class BaseRechargeSelectParFragment extends Fragment implements View.OnCl
         outState.putString("RechargeValue", mRechargeValue.getText().toString());
         outState.putInt("Pos", mSelectedPos);
         outState.putString("mAlipayOrderNo", mAlipayOrderNo);
+        outState.putSerializable("ChargePars", (Serializable) mChargePars);
         super.onSaveInstanceState(outState);
     }
 
