@@ -43,7 +43,8 @@ public class SdkPayTest extends SdkTestBase {
 		PadaOrderInfo paid = callback(game, 0).getParcelable("orderinfo");
 		assertEquals("cp-101", paid.getCpOrderId());
 		assertTrue(paid.getPadaOrderId().startsWith("XF"));
-		assertEquals(string(R.string.format_success_buy_1s_cost_2s, "金币*1", 30), latestToast());
+		// the toast is posted after the callback is sent
+		waitUntil("the toast", () -> string(R.string.format_success_buy_1s_cost_2s, "金币*1", 30).equals(latestToast()));
 		assertTrue(sdk.isFinishing());
 		waitUntil("the reports of the request and the success", () -> reported(50004) && reported(50005));
 	}
